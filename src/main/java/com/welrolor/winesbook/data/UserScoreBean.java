@@ -1,0 +1,97 @@
+package com.welrolor.winesbook.data;
+
+/**
+ * Response body for one page of the user's score records.
+ */
+public class UserScoreBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * Paging numbers and the rows of one page.
+     */
+    public static class Data {
+        private int this_page;
+        private int total_page;
+        /**
+         * List here is the nested row class below, which shadows java.util.List inside this file.
+         */
+        private List[] list;
+
+        public int getThis_page() {
+            return this_page;
+        }
+
+        public void setThis_page(int this_page) {
+            this.this_page = this_page;
+        }
+
+        public int getTotal_page() {
+            return total_page;
+        }
+
+        public void setTotal_page(int total_page) {
+            this.total_page = total_page;
+        }
+
+        public List[] getList() {
+            return list;
+        }
+
+        public void setList(List[] list) {
+            this.list = list;
+        }
+    }
+
+    /**
+     * One score record.
+     */
+    public static class List {
+        private String type_name;
+        private String action;
+        private String score;
+        /**
+         * Seconds since the epoch, as a string.
+         */
+        private String create_time;
+
+        public String getType_name() {
+            return type_name;
+        }
+
+        public void setType_name(String type_name) {
+            this.type_name = type_name;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public void setScore(String score) {
+            this.score = score;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+    }
+}
