@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.adapter.entity.MySection;
 import com.welrolor.winesbook.base.BaseActivity;
-import com.welrolor.winesbook.data.RecListBean;
+import com.welrolor.winesbook.adapter.RecListBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;

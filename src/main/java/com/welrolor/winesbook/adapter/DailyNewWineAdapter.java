@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.base.BaseActivity;
-import com.welrolor.winesbook.data.NewListBean;
+import com.welrolor.winesbook.adapter.NewListBean;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
