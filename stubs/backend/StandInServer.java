@@ -55,7 +55,7 @@ public final class StandInServer {
      * The areas, each a class backend.NAME with static register(StandInServer). A name whose class
      * is not written yet is skipped, so the areas planned here need no edit of this file.
      */
-    static final String[] AREAS = {"Accounts", "Common", "Home", "Wines", "Brands", "Find", "Search", "Center"};
+    static final String[] AREAS = {"Accounts", "Common", "Social", "Home", "Wines", "Media", "Brands", "Find", "Search", "Center"};
 
     /** Largest request body taken, in bytes. */
     static final int MAX_BODY = 50 * 1024 * 1024;
