@@ -1,7 +1,6 @@
 package com.welrolor.winesbook.ui.brand;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,6 +9,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.adapter.DrandAdapter;
 import com.welrolor.winesbook.data.IndexBean;
+import com.welrolor.winesbook.ui.detail.DetailsPageActivity;
 import com.welrolor.winesbook.ui.enterprise.EnterpriseActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 
@@ -56,6 +56,11 @@ public class BrandPagesTest extends StandInTest {
         ((View) heart.getParent()).performClick();
         await(heart::isSelected);
         assertTrue(has("favorite_1", "2"));
+
+        onSale.getChildAt(0).performClick();
+        Intent wine = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsPageActivity.class.getName(), wine.getComponent().getClassName());
+        assertEquals("1", wine.getStringExtra("id"));
     }
 
     @Test

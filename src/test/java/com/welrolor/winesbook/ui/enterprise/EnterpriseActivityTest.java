@@ -1,8 +1,6 @@
 package com.welrolor.winesbook.ui.enterprise;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,8 +37,7 @@ public class EnterpriseActivityTest extends StandInTest {
         LinearLayout dots = activity.item_list;
         assertEquals(banners, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isSelected());
-        ViewPager vp = activity.vp;
-        vp.setCurrentItem(1, false);
+        activity.vp.setCurrentItem(1, false);
         assertTrue(dots.getChildAt(1).isSelected());
         assertFalse(dots.getChildAt(0).isSelected());
         synchronized (server.lock()) {
