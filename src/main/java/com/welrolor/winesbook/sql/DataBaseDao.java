@@ -209,7 +209,8 @@ public class DataBaseDao {
 
     /**
      * Closes the cursor but not db; the caller must close it. The SQL result must contain every
-     * column read below, or getString(-1) throws. Returns the same list instance it was given.
+     * column read below, or getString(-1) throws. Adds one DataBean a row (sort_name and odor_name
+     * left null) to the list it was given and returns that same instance.
      */
     public List<DataBean> getCursorList(SQLiteDatabase db, String sql,List<DataBean> list) {
         //db.isOpen()查看数据库是否开启
@@ -235,6 +236,8 @@ public class DataBaseDao {
                 String create_time = cursor.getString(cursor.getColumnIndex("create_time"));
                 String update_time = cursor.getString(cursor.getColumnIndex("update_time"));
                 String delete_time = cursor.getString(cursor.getColumnIndex("delete_time"));
+                list.add(new DataBean(_id, company_id, sort_id, odor_id, name, null, null, logo, initial, country,
+                        city, region, search_count, view_count, remark, status, is_recommend, create_time, update_time, delete_time));
             }
             cursor.close();
         }
