@@ -233,7 +233,7 @@ public class DetailsPageActivity extends BaseActivity {
                             // imagePath plus this name to load the thumbnail.
                             imageName = Calendar.getInstance().getTimeInMillis() + ".jpg";
 
-                            if (!checkPermission(DetailsPageActivity.this)) {
+                            if (checkPermission(DetailsPageActivity.this)) {
                                 LoadUtils.requestPermission(DetailsPageActivity.this);
                             } else {
                                 LoadUtils.downLoad(imageUrl, imageName);

@@ -12,7 +12,7 @@ import com.welrolor.winesbook.base.BaseFragment;
 import com.welrolor.winesbook.data.DetailBean;
 import com.zzhoujay.richtext.RichText;
 
-public class RichTextFragment extends BaseFragment {
+public class PinPaiFragment extends BaseFragment {
     @BindView(R.id.layout)
     LinearLayout layout;
     /**
@@ -48,7 +48,7 @@ public class RichTextFragment extends BaseFragment {
     }
 
     public static Fragment getInstance() {
-        return new RichTextFragment();
+        return new PinPaiFragment();
     }
 
     public void setData(DetailBean.WineAttr value) {
