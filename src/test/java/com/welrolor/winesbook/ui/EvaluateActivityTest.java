@@ -25,6 +25,14 @@ public class EvaluateActivityTest extends StandInTest {
         return Robolectric.buildActivity(EvaluateActivity.class, intent).create().get();
     }
 
+    /**
+     * The send button's handler: the window is not attached, so ButterKnife's click debounce
+     * (re-enabled by a post to an attached view) would swallow every click after the first.
+     */
+    private static void send(EvaluateActivity activity) {
+        activity.onViewClicked(activity.findViewById(R.id.btn_ok));
+    }
+
     private static String firstComment(EvaluateActivity activity) {
         RecyclerView rv = activity.findViewById(R.id.rv);
         rv.measure(0, 0);
@@ -41,7 +49,7 @@ public class EvaluateActivityTest extends StandInTest {
         assertEquals("杜邦先生的酒一直很稳定。", firstComment(activity));
 
         ((EditText) activity.findViewById(R.id.tv_data)).setText("回味很长");
-        activity.findViewById(R.id.btn_ok).performClick();
+        send(activity);
         await(() -> activity.evaluateAdapter.getData().size() == 2);
         assertEquals("回味很长", firstComment(activity));
         assertEquals("", text(activity, R.id.tv_data));
@@ -53,7 +61,7 @@ public class EvaluateActivityTest extends StandInTest {
         final EvaluateActivity activity = open("4", "1");
         await(() -> activity.evaluateAdapter.getData().size() == 2);
         int comments = server.store().list("comments").size();
-        activity.findViewById(R.id.btn_ok).performClick();
+        send(activity);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.evaluate1), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
