@@ -100,7 +100,7 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
 
                     // Only the tapped cell's view is measured for the opening animation.
                     imgDatas.add((ImageView) itemAdapter.getViewByPosition(rv, position, R.id.iv));
-                    for (int i1 = 1; i1 < itemAdapter.getData().size(); i1++) {
+                    for (int i1 = 0; i1 < itemAdapter.getData().size(); i1++) {
                         list1.add(itemAdapter.getData().get(i1).image);
                     }
                     ArrayList<ImgOptionEntity> imgs = new ArrayList<>();

@@ -549,7 +549,7 @@ public class DetailsEvaluateActivity extends BaseActivity {
                     } else {
                         //开启线程 请求
                         Retrofit sRetrofit=new Retrofit.Builder()
-                                .baseUrl("https://reviews.example/api/")
+                                .baseUrl(ApiStore.baseUrl("https://reviews.example/api/"))
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
                         // Entries with an empty photoPath, such as the add tile, are dropped so

@@ -103,7 +103,7 @@ public class DetailsScoreActivity extends BaseActivity {
     protected void initView() {
         setBarBiack(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        detailsScoreAdapter = new DetailsScoreAdapter(R.layout.item_ds1, list, this, id);
+        detailsScoreAdapter = new DetailsScoreAdapter(R.layout.item_ds1, list, this, getIntent().getStringExtra("id"));
         rv.setAdapter(detailsScoreAdapter);
         // Load-more fires once the list scrolls to within 10 items of its end.
         detailsScoreAdapter.setPreLoadNumber(10);
