@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 /**
  * index/Wine/detail, wine_attr, change_attr_order and index/Winemaker/detail.
@@ -43,7 +44,7 @@ public final class Wines {
         for (JsonElement r : reviews) sum += r.getAsJsonObject().get("score").getAsDouble();
         JsonObject data = new JsonObject();
         data.addProperty("name", Store.str(wine, "name"));
-        data.addProperty("score", String.format("%.2f", reviews.size() == 0 ? 0 : sum / reviews.size()));
+        data.addProperty("score", String.format(Locale.ROOT, "%.2f", reviews.size() == 0 ? 0 : sum / reviews.size()));
         data.addProperty("comment_count", String.valueOf(reviews.size()));
         data.addProperty("is_favorite", marked(store, "favorite_1", userId, wineId));
         for (String f : new String[]{"share_title", "share_content", "share_icon"}) data.addProperty(f, Store.str(wine, f));

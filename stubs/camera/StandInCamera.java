@@ -1,6 +1,9 @@
 // Stand-in for the device camera, which can't be had here.
 package camera;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +15,8 @@ import javax.imageio.ImageIO;
  * The camera's preview: what it sees is the picture file named by the system property
  * {@value #PICTURE_SETTING}. Each request hands one preview frame (NV21: the luminance plane, then
  * neutral colour) to the callback on a camera thread, as a device camera does; with no picture
- * set, or one that can't be read, the camera sees nothing and no frame comes.
+ * set, or one that can't be read, the camera sees nothing and no frame comes. A photo is that
+ * picture decoded ({@link #frame()}).
  */
 public final class StandInCamera {
     public static final String PICTURE_SETTING = "camera.picture";
@@ -48,5 +52,11 @@ public final class StandInCamera {
             }
             callback.onPreviewFrame(frame, w, h);
         }, "stand-in-camera").start();
+    }
+
+    /** The photo the camera takes now: the picture decoded, or null when it sees nothing. */
+    public static Bitmap frame() {
+        String path = System.getProperty(PICTURE_SETTING);
+        return path == null ? null : BitmapFactory.decodeFile(path);
     }
 }
