@@ -142,7 +142,7 @@ public final class Accounts {
         return data;
     }
 
-    private static String mobile(Req req) {
+    static String mobile(Req req) {
         String mobile = req.param("mobile", "").trim();
         if (!mobile.matches("1[0-9]{10}")) throw new Fail("Please enter a valid 11-digit mobile number");
         return mobile;
@@ -160,7 +160,7 @@ public final class Accounts {
         return password;
     }
 
-    private static void sendCode(Store store, String mobile) {
+    static void sendCode(Store store, String mobile) {
         String code = Store.randomDigits(6);
         JsonObject rec = new JsonObject();
         rec.addProperty("code", code);
@@ -172,7 +172,7 @@ public final class Accounts {
     }
 
     /** Refuses unless code is the live code for mobile; a right code is then spent. */
-    private static void checkCode(Store store, String mobile, String code) {
+    static void checkCode(Store store, String mobile, String code) {
         JsonElement e = store.object("sms_codes").get(mobile);
         if (e == null) throw new Fail("Please get a verification code first");
         JsonObject rec = e.getAsJsonObject();
