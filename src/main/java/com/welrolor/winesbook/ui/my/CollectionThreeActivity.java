@@ -418,7 +418,7 @@ public class CollectionThreeActivity extends BaseActivity {
             public void onNext(@NonNull BaseBean baseBean) {
                 if (baseBean.getCode() == 20000) {
                     FavoriteWineRecBean.List list = adapter.getData().get(position);
-                    list.setIs_good(adapter.getData().get(position).getIs_favorite() == 1 ? 0 : 1);
+                    list.setIs_favorite(adapter.getData().get(position).getIs_favorite() == 1 ? 0 : 1);
                     adapter.getData().set(position, list);
 
                 }

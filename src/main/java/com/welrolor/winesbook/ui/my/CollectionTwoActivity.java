@@ -159,11 +159,11 @@ public class CollectionTwoActivity extends BaseActivity {
     }
 
     /**
-     * Toggles the favorite state of the row at postion. "1" is sent as the type argument along
-     * with the row's id.
+     * Toggles the favorite state of the row at postion. "2" (brand) is sent as the type argument
+     * along with the row's id.
      */
     private void favorites(int postion) {
-        ApiStore.createApi(ApiService.class).favorite(ConstantUtil.TOKEN, "android", String.valueOf(1), adapter.getItem(postion).getId())
+        ApiStore.createApi(ApiService.class).favorite(ConstantUtil.TOKEN, "android", String.valueOf(2), adapter.getItem(postion).getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {

@@ -250,7 +250,7 @@ public class WineListFragment extends BaseFragment {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
                         if (baseBean.getCode() == 20000) {
-                            ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).setIs_good(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_favorite() ==1 ? 0 : 1);
+                            ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).setIs_favorite(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_favorite() ==1 ? 0 : 1);
                         }
                     }
 

@@ -1,0 +1,60 @@
+package com.welrolor.winesbook.ui.my;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welrolor.winesbook.R;
+import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.model.ApiService;
+import com.welrolor.winesbook.model.ApiStore;
+import com.welrolor.winesbook.util.ConstantUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The "me" lists of the seeded user 1, filled through the stand-in's own endpoints.
+ */
+public class CenterListsTest extends StandInTest {
+
+    @Before
+    public void signIn() {
+        synchronized (server.lock()) {
+            ConstantUtil.TOKEN = server.store().issueToken(server.store().byId("users", 1), "android");
+        }
+    }
+
+    @Test
+    public void pointsShowWhatCommentingAndSharingEarned() throws Exception {
+        ApiService api = ApiStore.createApi(ApiService.class);
+        assertEquals(20000, api.comment(ConstantUtil.TOKEN, "android", "4", "1", "写得清楚").blockingFirst().getCode());
+        assertEquals(20000, api.user_share(ConstantUtil.TOKEN, "android", "2", "1").blockingFirst().getCode());
+        IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() >= 2);
+        assertEquals("+1", text(row(rv, 0), R.id.number));
+        assertEquals("分享", text(row(rv, 0), R.id.type2));
+        assertEquals("+2", text(row(rv, 1), R.id.number));
+        assertEquals("评论", text(row(rv, 1), R.id.type2));
+    }
+
+    @Test
+    public void messagesAddressedToTheUserShow() throws Exception {
+        PushListActivity activity = Robolectric.buildActivity(PushListActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() >= 2);
+        assertEquals("你收藏的酒款有新的专家品鉴，快去看看吧。", text(row(rv, 0), R.id.data));
+        assertEquals("欢迎加入！完善个人主页可以让更多酒友认识你。", text(row(rv, 1), R.id.data));
+    }
+
+    /** The row view at that position, after laying the list out. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+}
