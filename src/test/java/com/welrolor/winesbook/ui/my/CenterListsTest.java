@@ -8,6 +8,7 @@ import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class CenterListsTest extends StandInTest {
         assertEquals(20000, api.user_share(ConstantUtil.TOKEN, "android", "2", "1").blockingFirst().getCode());
         IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
-        await(() -> rv.getAdapter().getItemCount() >= 2);
+        await(() -> size(rv) >= 2);
         assertEquals("+1", text(row(rv, 0), R.id.number));
         assertEquals("分享", text(row(rv, 0), R.id.type2));
         assertEquals("+2", text(row(rv, 1), R.id.number));
@@ -45,16 +46,26 @@ public class CenterListsTest extends StandInTest {
     public void messagesAddressedToTheUserShow() throws Exception {
         PushListActivity activity = Robolectric.buildActivity(PushListActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
-        await(() -> rv.getAdapter().getItemCount() >= 2);
+        await(() -> size(rv) >= 2);
         assertEquals("你收藏的酒款有新的专家品鉴，快去看看吧。", text(row(rv, 0), R.id.data));
         assertEquals("欢迎加入！完善个人主页可以让更多酒友认识你。", text(row(rv, 1), R.id.data));
     }
 
     /** The row view at that position, after laying the list out. */
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        lay(rv);
         return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The number of rows of data the list holds. */
+    static int size(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    /** Measures and lays the view out on a 1080 x 1920 screen. */
+    static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }
