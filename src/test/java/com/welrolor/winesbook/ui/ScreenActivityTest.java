@@ -1,0 +1,55 @@
+package com.welrolor.winesbook.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrolor.winesbook.R;
+import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.data.IndexDataBean;
+import com.welrolor.winesbook.view.SrceenNumberView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.welrolor.winesbook.ui.SearchActivityTest.row;
+import static org.junit.Assert.assertEquals;
+
+public class ScreenActivityTest extends StandInTest {
+
+    @Test
+    public void aPriceRangeAndAnAromaListOnlyMatchingWines() throws Exception {
+        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        await(() -> activity.data != null && activity.screenAdapter.getData().size() == 10);
+
+        row(activity.titleRv, 1).performClick();
+        SrceenNumberView slider = activity.window.getContentView().findViewById(R.id.sn_v);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 1100, 200);
+        slider.draw(new Canvas(Bitmap.createBitmap(1100, 200, Bitmap.Config.ARGB_8888)));
+        // 0 to 4000 in steps of 500: 9 ticks, 100 px apart from the ends; the right thumb sits on
+        // the last tick, on the line at 140 px. Dragging it to 325 px means 1000.
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000, 140, 0));
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 325, 140, 0));
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 325, 140, 0));
+        activity.btnReset.performClick();
+        await(() -> "3".equals(activity.screenAdapter.getItem(0).getId()));
+        assertEquals("0-1000", text(row(activity.titleRv, 1), R.id.name));
+
+        row(activity.titleRv, 4).performClick();
+        ViewGroup aromas = activity.window.getContentView().findViewById(R.id.flow_search);
+        aromas.getChildAt(0).performClick();
+        await(() -> activity.screenAdapter.getData().size() == 5);
+        List<String> ids = new ArrayList<>();
+        for (IndexDataBean.List wine : activity.screenAdapter.getData()) ids.add(wine.getId());
+        assertEquals(Arrays.asList("3", "7", "10", "11", "12"), ids);
+        assertEquals("果香型", text(row(activity.titleRv, 4), R.id.name));
+    }
+}
