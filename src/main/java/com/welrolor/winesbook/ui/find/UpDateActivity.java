@@ -153,7 +153,7 @@ public class UpDateActivity extends BaseActivity {
         ApiStore.createApi(ApiService.class).user_share(
                 ConstantUtil.TOKEN,
                 "android",
-                "6",
+                "7",
                 id
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -284,7 +284,7 @@ public class UpDateActivity extends BaseActivity {
         ApiStore.createApi(ApiService.class).good(
                 ConstantUtil.TOKEN,
                 "android",
-                "3",
+                "4",
                 id
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
