@@ -9,6 +9,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
+import com.welrolor.winesbook.ui.PersonalActivity;
 import com.welrolor.winesbook.ui.VideoDetailsActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static android.os.Looper.getMainLooper;
@@ -53,6 +55,76 @@ public class FindScreensTest extends StandInTest {
         awaitFrames(() -> comments.getAdapter().getItemCount() > 0
                 && "Cedar and blackcurrant".equals(text(row(comments, 0), R.id.content)));
         assertEquals("3", server.store().ids("history_expert", "1").get(0));
+    }
+
+    @Test
+    public void favouriteADailyNewWine() throws Exception {
+        signIn();
+        DailyNewWineActivity activity = Robolectric.buildActivity(DailyNewWineActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> row(rv, 0) != null && rv.getAdapter().getItemCount() > 17); // two pages: 5 dates, 12 wines
+        assertEquals("2019-03-05", text(row(rv, 0), R.id.tv_date));
+        assertEquals("2019-03-01", text(row(rv, 14), R.id.tv_date));
+        row(rv, 1).findViewById(R.id.btn_ck).performClick();
+        await(() -> row(rv, 1).findViewById(R.id.iv_ck).isSelected());
+        assertTrue(server.store().has("favorite_1", "1", "12"));
+    }
+
+    @Test
+    public void likeACelebrityListThenSeeItsWines() throws Exception {
+        signIn();
+        CelebrityWineListActivity list = Robolectric.buildActivity(CelebrityWineListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() >= 5); // 2 dates, 3 lists
+        assertEquals("28", text(row(rv, 1), R.id.zan_number));
+        row(rv, 1).findViewById(R.id.btn_zan).performClick();
+        await(() -> row(rv, 1).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("29", text(row(rv, 1), R.id.zan_number));
+        assertTrue(server.store().has("good_1", "1", "101"));
+
+        row(rv, 1).findViewById(R.id.btn_layout).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        RecyclerView wines = personal.findViewById(R.id.rv);
+        await(() -> wines.getAdapter().getItemCount() >= 4); // the header and 3 wines
+        assertTrue(row(wines, 0).findViewById(R.id.iv_zan).isSelected());
+        assertEquals(server.store().byId("wines", 4).get("name").getAsString(), text(row(wines, 1), R.id.name));
+        assertEquals("101", server.store().ids("history_rec", "1").get(0));
+    }
+
+    @Test
+    public void followAWinemaker() throws Exception {
+        signIn();
+        MakeWineActivity activity = Robolectric.buildActivity(MakeWineActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() >= 3);
+        row(rv, 0).findViewById(R.id.btn_follow).performClick();
+        await(() -> row(rv, 0).findViewById(R.id.btn_follow).isSelected());
+        assertEquals(activity.getString(R.string.drand4), text(row(rv, 0), R.id.btn_follow));
+        assertTrue(server.store().has("concern_2", "1", "1"));
+    }
+
+    @Test
+    public void likeAnArticleThenReadIt() throws Exception {
+        signIn();
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), UpdateListActivity.class).putExtra("id", "1");
+        UpdateListActivity list = Robolectric.buildActivity(UpdateListActivity.class, category).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() >= 2);
+        assertEquals("33", text(row(rv, 0), R.id.tv_fabulous)); // newest first: article 2
+        row(rv, 0).findViewById(R.id.btn_fabulous).performClick();
+        await(() -> row(rv, 0).findViewById(R.id.iv_fabulous).isSelected());
+
+        row(rv, 0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        UpDateActivity article = Robolectric.buildActivity(UpDateActivity.class, intent).setup().get();
+        await(() -> !text(article, R.id.zan_number).isEmpty());
+        assertTrue(article.findViewById(R.id.iv_zan).isSelected());
+        assertEquals("34", text(article, R.id.zan_number));
+        article.findViewById(R.id.btn_zan).performClick(); // takes the like back, as an article's
+        await(() -> !article.findViewById(R.id.iv_zan).isSelected());
+        assertEquals(33, server.store().byId("articles", 2).get("good_count").getAsInt());
+        assertEquals("2", server.store().ids("history_article", "1").get(0));
     }
 
     /**
