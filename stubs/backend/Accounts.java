@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The user/Profile endpoints: SMS codes, sign-in by code (which signs a new mobile up), sign-in
- * by password, and setting or resetting a password.
+ * by password, and setting or resetting a password; and the index/Third endpoints: sign-in with a
+ * platform identity (WeChat, QQ, Weibo, kept as "openid_TYPE" on the user) and binding a mobile to it.
  *
  * <p>Users live in the "users" collection: {"id","mobile","user_nickname","avatar","sex",
  * "password_hash" (SHA-256 hex; absent while no password is set),"create_time"}. The SMS gateway
@@ -29,6 +30,9 @@ public final class Accounts {
         s.route("user/Profile/set_password", Accounts::setPassword);
         s.route("user/Profile/forget_password", Accounts::forgetPassword);
         s.route("user/Profile/reset_password", Accounts::resetPassword);
+        s.route("index/Third/third_user", Accounts::thirdUser);
+        s.route("index/Third/getCode", Accounts::getCode);
+        s.route("index/Third/bind_mobile", Accounts::thirdBindMobile);
     }
 
     /** mobile: sends a sign-in code. data null. */
@@ -108,6 +112,47 @@ public final class Accounts {
         return null;
     }
 
+    /**
+     * type (1 WeChat, 2 QQ, 3 Weibo), openid, nickname, avatar, sex: signs in the account of that
+     * platform identity, signing a new one up. data {"token","bind_mobile":1|0}.
+     */
+    static Object thirdUser(Req req) {
+        String field = thirdField(req);
+        String openid = req.requireParam("openid");
+        JsonObject user = req.store().find("users", field, openid);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty(field, openid);
+            user.addProperty("user_nickname", req.param("nickname", ""));
+            user.addProperty("avatar", req.param("avatar", ""));
+            user.addProperty("sex", req.intParam("sex", 0));
+            user.addProperty("create_time", Store.now());
+            req.store().add("users", user);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", req.store().issueToken(user, req.deviceType()));
+        data.addProperty("bind_mobile", Store.str(user, "mobile").isEmpty() ? 0 : 1);
+        req.msg("Signed in");
+        return data;
+    }
+
+    /**
+     * mobile, verification_code, type, openid: binds the mobile to the account of that platform
+     * identity after checking the code. data {"token"}.
+     */
+    static Object thirdBindMobile(Req req) {
+        String mobile = mobile(req);
+        JsonObject user = req.store().find("users", thirdField(req), req.requireParam("openid"));
+        if (user == null) throw new Fail("Please sign in with the platform first");
+        if (req.store().find("users", "mobile", mobile) != null) throw new Fail("This mobile number is bound to another account");
+        checkCode(req.store(), mobile, codeParam(req));
+        user.addProperty("mobile", mobile);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", req.store().issueToken(user, req.deviceType()));
+        req.msg("Mobile bound");
+        return data;
+    }
+
     // ---- helpers other areas may use ---------------------------------------------------------
 
     /** The user without secrets (no password_hash), a copy safe to answer. */
@@ -146,6 +191,13 @@ public final class Accounts {
         String mobile = req.param("mobile", "").trim();
         if (!mobile.matches("1[0-9]{10}")) throw new Fail("Please enter a valid 11-digit mobile number");
         return mobile;
+    }
+
+    /** The user field holding the openid of the platform named by "type". */
+    private static String thirdField(Req req) {
+        String type = req.param("type", "").trim();
+        if (!type.matches("[123]")) throw new Fail("Unknown platform type");
+        return "openid_" + type;
     }
 
     private static String codeParam(Req req) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.base.BaseActivity;
 import com.welrolor.winesbook.ui.MainActivity;
+import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.util.SharedPreferenceUtil;
 
 import java.util.Timer;
@@ -24,6 +25,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // The stored sign-in goes back into the requests' token when the app starts.
+        ConstantUtil.TOKEN = SharedPreferenceUtil.get(this, "TOKEN");
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

@@ -1,0 +1,160 @@
+package com.welrolor.winesbook.ui.login;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welrolor.winesbook.R;
+import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.model.ApiService;
+import com.welrolor.winesbook.model.ApiStore;
+import com.welrolor.winesbook.ui.MainActivity;
+import com.welrolor.winesbook.util.ConstantUtil;
+import com.welrolor.winesbook.util.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SignInTest extends StandInTest {
+    private static final String MOBILE = "13800000001";
+
+    @Test
+    public void splashOpensTheGuideOnAFirstRunThenLoginOrMainWhenSignedIn() throws Exception {
+        assertEquals(BootPageActivity.class.getName(), afterSplash());
+        SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "First", "first");
+        assertEquals(LoginActivity.class.getName(), afterSplash());
+        SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "TOKEN", "x");
+        assertEquals(MainActivity.class.getName(), afterSplash());
+    }
+
+    @Test
+    public void afterARestartRequestsCarryTheStoredToken() throws Exception {
+        String token = ApiStore.createApi(ApiService.class).login_password("android", MOBILE, "123456").blockingFirst().getData().getToken();
+        SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "First", "first");
+        SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "TOKEN", token);
+        afterSplash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_my).performClick();
+        await(() -> "品酒师小王".equals(text(main, R.id.name)));
+    }
+
+    @Test
+    public void theGuidesLastPageStoresTheFlagAndOpensLogin() {
+        BootPageActivity guide = Robolectric.buildActivity(BootPageActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.vp)).setCurrentItem(4);
+        guide.findViewById(R.id.btnV).performClick();
+        assertTrue(SharedPreferenceUtil.contains(guide, "First"));
+        assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void anSmsCodeSignsInAndAWrongCodeIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, 0);
+        ((TextView) page.findViewById(R.id.phone_number)).setText(MOBILE);
+        page.findViewById(R.id.btn_phone_ok).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        ChekCodeActivity check = Robolectric.buildActivity(ChekCodeActivity.class, intent).setup().get();
+        String code = server.lastCode(MOBILE);
+        ((TextView) check.findViewById(R.id.get_code)).setText(code.equals("000000") ? "111111" : "000000");
+        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        ((TextView) check.findViewById(R.id.get_code)).setText(code);
+        await(check::isFinishing);
+        shadowOf(login).receiveResult(intent, shadowOf(check).getResultCode(), null);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(SharedPreferenceUtil.get(login, "TOKEN"), ConstantUtil.TOKEN);
+    }
+
+    @Test
+    public void aNewAccountSetsItsPassword() throws Exception {
+        ApiStore.createApi(ApiService.class).getCode("13900000001").blockingFirst();
+        ChekCodeActivity check = Robolectric.buildActivity(ChekCodeActivity.class,
+                new Intent().putExtra("number", "13900000001")).setup().get();
+        ((TextView) check.findViewById(R.id.get_code)).setText(server.lastCode("13900000001"));
+        await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, next(check)).setup().get();
+        ((TextView) set.findViewById(R.id.tv_set_password)).setText("abc123");
+        set.findViewById(R.id.btn_phone_ok).performClick();
+        await(set::isFinishing);
+        assertEquals(20000, ApiStore.createApi(ApiService.class).login_password("android", "13900000001", "abc123").blockingFirst().getCode());
+    }
+
+    @Test
+    public void aPasswordSignsInAndAWrongOneShowsItsMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, 1);
+        ((TextView) page.findViewById(R.id.phone_number)).setText(MOBILE);
+        ((TextView) page.findViewById(R.id.password)).setText("654321");
+        page.findViewById(R.id.btn_phone_ok).performClick();
+        await(() -> "Wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) page.findViewById(R.id.password)).setText("123456");
+        page.findViewById(R.id.btn_phone_ok).performClick();
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aResetPasswordWorksForTheNextSignIn() throws Exception {
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        View first = page(forget, 0);
+        ((TextView) first.findViewById(R.id.phone_number)).setText(MOBILE);
+        first.findViewById(R.id.btn_phone_ok).performClick();
+        await(() -> server.lastCode(MOBILE) != null);
+        View second = page(forget, 1);
+        await(() -> MOBILE.equals(text(second, R.id.number)));
+        ((TextView) second.findViewById(R.id.phone_number)).setText(server.lastCode(MOBILE));
+        ((TextView) second.findViewById(R.id.new_password)).setText("newpass1");
+        second.findViewById(R.id.btn_phone_ok).performClick();
+        await(forget::isFinishing);
+        assertEquals(20000, ApiStore.createApi(ApiService.class).login_password("android", MOBILE, "newpass1").blockingFirst().getCode());
+    }
+
+    @Test
+    public void aThirdPartySignInBindsAMobileAndReachesMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_weixin).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        SettingMobileNumberActivity bind = Robolectric.buildActivity(SettingMobileNumberActivity.class, next(login)).setup().get();
+        ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
+        bind.findViewById(R.id.time).performClick();
+        await(() -> server.lastCode("13900000002") != null);
+        ((TextView) bind.findViewById(R.id.code)).setText(server.lastCode("13900000002"));
+        bind.findViewById(R.id.btn_ok).performClick();
+        await(bind::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
+        synchronized (server.lock()) {
+            assertEquals("13900000002", server.store().find("users", "openid_1", "wx-openid-0001").get("mobile").getAsString());
+        }
+    }
+
+    /** The activity the splash opens after its 2 s. */
+    private String afterSplash() throws Exception {
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash).getComponent().getClassName();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A page of the activity's pager (the pages are added in order). */
+    private static View page(Activity activity, int index) {
+        shadowOf(getMainLooper()).idle();
+        return ((ViewPager) activity.findViewById(R.id.vp)).getChildAt(index);
+    }
+}
