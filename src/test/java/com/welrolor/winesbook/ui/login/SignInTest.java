@@ -45,15 +45,16 @@ public class SignInTest extends StandInTest {
         SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "TOKEN", token);
         afterSplash();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_my).performClick();
-        await(() -> "品酒师小王".equals(text(main, R.id.name)));
+        click(main.findViewById(R.id.tab_my));
+        View me = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        await(() -> "品酒师小王".equals(text(me, R.id.name)));
     }
 
     @Test
     public void theGuidesLastPageStoresTheFlagAndOpensLogin() {
         BootPageActivity guide = Robolectric.buildActivity(BootPageActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.vp)).setCurrentItem(4);
-        guide.findViewById(R.id.btnV).performClick();
+        click(guide.findViewById(R.id.btnV));
         assertTrue(SharedPreferenceUtil.contains(guide, "First"));
         assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
     }
@@ -63,7 +64,7 @@ public class SignInTest extends StandInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = page(login, 0);
         ((TextView) page.findViewById(R.id.phone_number)).setText(MOBILE);
-        page.findViewById(R.id.btn_phone_ok).performClick();
+        click(page.findViewById(R.id.btn_phone_ok));
         await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
         ChekCodeActivity check = Robolectric.buildActivity(ChekCodeActivity.class, intent).setup().get();
@@ -87,7 +88,7 @@ public class SignInTest extends StandInTest {
         await(() -> shadowOf(check).peekNextStartedActivity() != null);
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, next(check)).setup().get();
         ((TextView) set.findViewById(R.id.tv_set_password)).setText("abc123");
-        set.findViewById(R.id.btn_phone_ok).performClick();
+        click(set.findViewById(R.id.btn_phone_ok));
         await(set::isFinishing);
         assertEquals(20000, ApiStore.createApi(ApiService.class).login_password("android", "13900000001", "abc123").blockingFirst().getCode());
     }
@@ -98,10 +99,10 @@ public class SignInTest extends StandInTest {
         View page = page(login, 1);
         ((TextView) page.findViewById(R.id.phone_number)).setText(MOBILE);
         ((TextView) page.findViewById(R.id.password)).setText("654321");
-        page.findViewById(R.id.btn_phone_ok).performClick();
+        click(page.findViewById(R.id.btn_phone_ok));
         await(() -> "Wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) page.findViewById(R.id.password)).setText("123456");
-        page.findViewById(R.id.btn_phone_ok).performClick();
+        click(page.findViewById(R.id.btn_phone_ok));
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
@@ -111,13 +112,13 @@ public class SignInTest extends StandInTest {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         View first = page(forget, 0);
         ((TextView) first.findViewById(R.id.phone_number)).setText(MOBILE);
-        first.findViewById(R.id.btn_phone_ok).performClick();
+        click(first.findViewById(R.id.btn_phone_ok));
         await(() -> server.lastCode(MOBILE) != null);
         View second = page(forget, 1);
         await(() -> MOBILE.equals(text(second, R.id.number)));
         ((TextView) second.findViewById(R.id.phone_number)).setText(server.lastCode(MOBILE));
         ((TextView) second.findViewById(R.id.new_password)).setText("newpass1");
-        second.findViewById(R.id.btn_phone_ok).performClick();
+        click(second.findViewById(R.id.btn_phone_ok));
         await(forget::isFinishing);
         assertEquals(20000, ApiStore.createApi(ApiService.class).login_password("android", MOBILE, "newpass1").blockingFirst().getCode());
     }
@@ -126,14 +127,14 @@ public class SignInTest extends StandInTest {
     public void aThirdPartySignInBindsAMobileAndReachesMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_weixin).performClick();
+        click(login.findViewById(R.id.btn_weixin));
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         SettingMobileNumberActivity bind = Robolectric.buildActivity(SettingMobileNumberActivity.class, next(login)).setup().get();
         ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
-        bind.findViewById(R.id.time).performClick();
+        click(bind.findViewById(R.id.time));
         await(() -> server.lastCode("13900000002") != null);
         ((TextView) bind.findViewById(R.id.code)).setText(server.lastCode("13900000002"));
-        bind.findViewById(R.id.btn_ok).performClick();
+        click(bind.findViewById(R.id.btn_ok));
         await(bind::isFinishing);
         assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
         synchronized (server.lock()) {
@@ -156,5 +157,12 @@ public class SignInTest extends StandInTest {
     private static View page(Activity activity, int index) {
         shadowOf(getMainLooper()).idle();
         return ((ViewPager) activity.findViewById(R.id.vp)).getChildAt(index);
+    }
+
+    /** Clicks between runs of the main looper: ButterKnife takes one click until its looper turn. */
+    private static void click(View view) {
+        shadowOf(getMainLooper()).idle();
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }
