@@ -32,6 +32,10 @@ public abstract class StandInTest {
         server = StandInServer.start(0);
         System.setProperty(ApiStore.BASE_URL_SETTING, server.baseUrl());
         ConstantUtil.TOKEN = null;
+        // ButterKnife takes one click until a post on the main looper, which a test may end before.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
