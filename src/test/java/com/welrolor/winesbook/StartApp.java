@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,14 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start command (see the README): with the stand-in server running, starts the app
  * under Robolectric from its launcher activity and prints each screen that comes up, until none
- * follows within 5 s. Runs only with -Dwinesbook.start=true.
+ * follows within 5 s. Its name is not a test's, so only -Dtest=StartApp runs it.
  */
 public class StartApp extends StandInTest {
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Assume.assumeTrue(Boolean.getBoolean("winesbook.start"));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
