@@ -2,28 +2,15 @@ package com.welrolor.winesbook.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages through the given fragments (the attribute tabs).
  */
-public class DetailsPageFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class DetailsPageFragmentAdapter extends TitleFargmentAdapter {
 
     public DetailsPageFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages through the given fragments (the panorama pages).
+ * Pages through the given fragments.
  */
 public class TitleFargmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;

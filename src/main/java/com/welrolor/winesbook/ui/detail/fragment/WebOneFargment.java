@@ -17,7 +17,10 @@ public class WebOneFargment extends BaseFragment {
     WebView webView;
 
     public static Fragment getInstance(String url) {
-        WebOneFargment fragment = new WebOneFargment();
+        return withUrl(new WebOneFargment(), url);
+    }
+
+    static Fragment withUrl(Fragment fragment, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         fragment.setArguments(bundle);

@@ -1,41 +1,13 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
-
-import butterknife.BindView;
-
-import com.welrolor.winesbook.R;
-import com.welrolor.winesbook.base.BaseFragment;
 
 /**
  * The panorama of the box: shows the page at the URL it was made with.
  */
-public class WebTwoFargment extends BaseFragment {
-    @BindView(R.id.web_view)
-    WebView webView;
+public class WebTwoFargment extends WebOneFargment {
 
     public static Fragment getInstance(String url) {
-        WebTwoFargment fragment = new WebTwoFargment();
-        Bundle bundle = new Bundle();
-        bundle.putString("url", url);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
-    @Override
-    protected int setLayoutId() {
-        return R.layout.fragment_web;
-    }
-
-    @Override
-    protected void initView() {
-        webView.getSettings().setJavaScriptEnabled(true);
-    }
-
-    @Override
-    protected void initData() {
-        webView.loadUrl(getArguments().getString("url"));
+        return withUrl(new WebTwoFargment(), url);
     }
 }
