@@ -91,9 +91,12 @@ public class CollectionsTest extends StandInTest {
         menu.getContentView().findViewById(R.id.btn_collection).performClick();
         await(() -> !server.store().has("favorite_3", "1", "102"));
 
-        row(rv, 0).findViewById(R.id.btn_more).performClick();
-        await(() -> activity.getString(R.string.evaluate2).equals(
-                text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_collection)));
+        await(() -> {
+            // The menu is built on each tap from the row's state, which the answer updates.
+            row(rv, 0).findViewById(R.id.btn_more).performClick();
+            return activity.getString(R.string.evaluate2).equals(
+                    text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_collection));
+        });
     }
 
     @Test
