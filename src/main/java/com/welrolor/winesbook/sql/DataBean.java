@@ -25,9 +25,10 @@ public class DataBean {
     private String update_time;
     private String delete_time;
     /**
-     * Pinyin initial (A to Z, or #) set on screen; not passed to the constructor.
+     * Pinyin initial (A to Z, or #) set on screen; not passed to the constructor, and empty until
+     * then.
      */
-    private String sortLetters;
+    private String sortLetters = "";
 
     public DataBean(String id, String company_id, String sort_id, String odor_id, String name,
             String sort_name, String odor_name, String logo, String initial, String country,

@@ -185,6 +185,10 @@ public class EvaluateActivity extends BaseActivity {
     public void pang(int padding) {
 
         // 用底部外边距把输入栏抬到软键盘上方
+        // New params ask for another layout, so they are set only when the margin changes.
+        if (((RelativeLayout.LayoutParams) itLayout.getLayoutParams()).bottomMargin == padding) {
+            return;
+        }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT

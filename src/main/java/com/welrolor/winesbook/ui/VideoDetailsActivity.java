@@ -330,6 +330,10 @@ public class VideoDetailsActivity extends BaseActivity {
 	 * the keyboard.
 	 */
 	public void pang(int heightDifference) {
+		// New params ask for another layout, so they are set only when the margin changes.
+		if (((RelativeLayout.LayoutParams) itLayout.getLayoutParams()).bottomMargin == heightDifference) {
+			return;
+		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -20,17 +20,7 @@ public class EvaluateActivityTest extends StandInTest {
 
     private EvaluateActivity open(String sort, String id) {
         Intent intent = new Intent().putExtra("sort", sort).putExtra("id", id);
-        // Created only: its global-layout listener sets new layout params on every pass, so a laid-out
-        // window never settles under the paused looper.
-        return Robolectric.buildActivity(EvaluateActivity.class, intent).create().get();
-    }
-
-    /**
-     * The send button's handler: the window is not attached, so ButterKnife's click debounce
-     * (re-enabled by a post to an attached view) would swallow every click after the first.
-     */
-    private static void send(EvaluateActivity activity) {
-        activity.onViewClicked(activity.findViewById(R.id.btn_ok));
+        return Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
     }
 
     private static String firstComment(EvaluateActivity activity) {
@@ -49,7 +39,7 @@ public class EvaluateActivityTest extends StandInTest {
         assertEquals("杜邦先生的酒一直很稳定。", firstComment(activity));
 
         ((EditText) activity.findViewById(R.id.tv_data)).setText("回味很长");
-        send(activity);
+        activity.findViewById(R.id.btn_ok).performClick();
         await(() -> activity.evaluateAdapter.getData().size() == 2);
         assertEquals("回味很长", firstComment(activity));
         assertEquals("", text(activity, R.id.tv_data));
@@ -61,7 +51,7 @@ public class EvaluateActivityTest extends StandInTest {
         final EvaluateActivity activity = open("4", "1");
         await(() -> activity.evaluateAdapter.getData().size() == 2);
         int comments = server.store().list("comments").size();
-        send(activity);
+        activity.findViewById(R.id.btn_ok).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.evaluate1), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);

@@ -3,7 +3,9 @@ package com.welrolor.winesbook.ui;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,6 +64,17 @@ public class MainActivityTest extends StandInTest {
         ((TagFlowLayout) pop.getContentView().findViewById(R.id.flow_search)).getChildAt(1).performClick();
         await(() -> "[白马之路, 白马之路]".equals(names(adapter)));
         assertEquals("干白葡萄酒", text(main, R.id.tv_pl));
+    }
+
+    @Test
+    public void aLetterOnTheIndexBarBringsItsFirstBrandToTheTop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeAdapter adapter = brands(main); // two top brands, then A to Z
+        View bar = main.findViewById(R.id.index_view);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 54f, 0)); // A
+        shadowOf(getMainLooper()).idle();
+        RecyclerView rv = main.findViewById(R.id.rv);
+        assertEquals("安蒂诺", adapter.getItem(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition()).getName());
     }
 
     @Test

@@ -15,13 +15,9 @@ import com.welrolor.winesbook.util.ConstantUtil;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +41,13 @@ public class FindScreensTest extends StandInTest {
 
         row(rv, 0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
-        ShadowChoreographer.setPaused(true);
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
-        awaitFrames(() -> !text(details, R.id.name).isEmpty());
+        await(() -> !text(details, R.id.name).isEmpty());
         assertTrue(details.findViewById(R.id.iv_zan).isSelected());
         ((EditText) details.findViewById(R.id.tv_data)).setText("Cedar and blackcurrant");
         details.findViewById(R.id.btn_release).performClick();
         RecyclerView comments = details.findViewById(R.id.rv);
-        awaitFrames(() -> comments.getAdapter().getItemCount() > 0
+        await(() -> comments.getAdapter().getItemCount() > 0
                 && "Cedar and blackcurrant".equals(text(row(comments, 0), R.id.content)));
         assertEquals("3", server.store().ids("history_expert", "1").get(0));
     }
@@ -125,18 +120,6 @@ public class FindScreensTest extends StandInTest {
         await(() -> !article.findViewById(R.id.iv_zan).isSelected());
         assertEquals(33, server.store().byId("articles", 2).get("good_count").getAsInt());
         assertEquals("2", server.store().ids("history_article", "1").get(0));
-    }
-
-    /**
-     * As await, with the clock moving a frame at a time: VideoDetailsActivity's comment bar asks
-     * for a new layout on every layout, so its frames run only as the clock moves.
-     */
-    private static void awaitFrames(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     /** Signs the seeded user in and hands the token to the screens. */
