@@ -704,6 +704,7 @@ public class ScreenActivity extends BaseActivity {
                     priceNumber.delete(0, priceNumber.toString().length());
                     odorId = "";
                     packagesId = "";
+                    useNumber = odorNumber = packagesNumber = -1;
                     city = "";
                     scoreNumber.delete(0, scoreNumber.toString().length());
                     screenTitleAdapter.notifyDataSetChanged();

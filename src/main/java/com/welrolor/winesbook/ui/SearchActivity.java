@@ -190,6 +190,7 @@ public class SearchActivity extends BaseActivity {
                         // Set after setText so the watcher's reset doesn't undo it; setData then
                         // searches with the box text.
                         Result = true;
+                        thisPage = 0;
                         setData();
                         break;
                     default:

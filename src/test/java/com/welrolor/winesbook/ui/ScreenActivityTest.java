@@ -10,6 +10,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.data.IndexDataBean;
 import com.welrolor.winesbook.view.SrceenNumberView;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,11 +21,12 @@ import java.util.List;
 
 import static com.welrolor.winesbook.ui.SearchActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ScreenActivityTest extends StandInTest {
 
     @Test
-    public void aPriceRangeAndAnAromaListOnlyMatchingWines() throws Exception {
+    public void aPriceRangeAndAnAromaListOnlyMatchingWinesUntilReset() throws Exception {
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
         await(() -> activity.data != null && activity.screenAdapter.getData().size() == 10);
 
@@ -51,5 +53,11 @@ public class ScreenActivityTest extends StandInTest {
         for (IndexDataBean.List wine : activity.screenAdapter.getData()) ids.add(wine.getId());
         assertEquals(Arrays.asList("3", "7", "10", "11", "12"), ids);
         assertEquals("果香型", text(row(activity.titleRv, 4), R.id.name));
+
+        activity.window.dismiss();
+        activity.btnReset.performClick(); // no pop-up open: clears every filter
+        await(() -> activity.screenAdapter.getData().size() == 10);
+        row(activity.titleRv, 4).performClick();
+        assertTrue(((TagFlowLayout) activity.window.getContentView().findViewById(R.id.flow_search)).getSelectedList().isEmpty());
     }
 }

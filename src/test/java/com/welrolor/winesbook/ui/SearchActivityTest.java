@@ -33,7 +33,7 @@ public class SearchActivityTest extends StandInTest {
     }
 
     @Test
-    public void typingSuggestsAndPickingOneListsItsResults() throws Exception {
+    public void typingSuggestsAndPickingOneListsItsResultsEachTime() throws Exception {
         signIn();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.tvName.setText("白马");
@@ -46,6 +46,12 @@ public class SearchActivityTest extends StandInTest {
         synchronized (server.lock()) {
             assertEquals("白马之路一级园干白2017", server.store().ids("search_history_1", "1").get(0));
         }
+
+        activity.tvName.setText("霞多丽"); // a second term: its pick asks for page 1 again
+        await(() -> activity.searchAdapter.getData().size() == 1 && activity.searchAdapter.getItem(0).getItemType() == 1);
+        row(activity.rv, 0).findViewById(R.id.search_layout).performClick();
+        await(() -> activity.searchAdapter.getItem(0).getItemType() == 2);
+        assertEquals("贺兰晴雪霞多丽干白2018", activity.searchAdapter.getItem(0).getName());
     }
 
     @Test

@@ -368,9 +368,10 @@ public class DetailsEvaluateActivity extends BaseActivity {
         // Each star covers a fifth of the row width. Example: with a width of 500, each star
         // covers 100 px. A touch 250 px past the left edge passes 0, 100 and 200, so stars 1 to 3
         // are selected and XXnumber becomes 3. A touch at or left of the edge clears every star
-        // but leaves XXnumber at its previous value.
+        // and sets XXnumber to 0.
         float number = with / 5f;//每星星的像素距离
         x = x - left;//减去左边的像素距离
+        XXnumber = 0;
         for (int i = 0; i < 5; i++) {
             ssXx.getChildAt(i).setSelected(x > (number * i));
             if (x > (number * i)) {
@@ -539,12 +540,12 @@ public class DetailsEvaluateActivity extends BaseActivity {
             if (XXnumber == 0) {
                 ToastUtil.show(activity, getResources().getString(R.string.dp25));
             } else {
-                // The address counts as unset while it still equals the R.string.dp14 text. The
-                // same test applies to tvData below.
+                // The address counts as unset while it still equals the R.string.dp14 text; the
+                // text counts as unset while it is empty once trimmed.
                 if (address.getText().toString().equals(getResources().getString(R.string.dp14))) {
                     ToastUtil.show(activity, getResources().getString(R.string.dp24));
                 } else {
-                    if (tvData.getText().toString().equals(getResources().getString(R.string.dp14))) {
+                    if (TextUtils.isEmpty(tvData.getText().toString().trim())) {
                         ToastUtil.show(activity, getResources().getString(R.string.dp27));
                     } else {
                         //开启线程 请求

@@ -159,12 +159,26 @@ public class WineReviewsTest extends StandInTest {
     }
 
     @Test
-    public void aReviewWithNoTagIsRefusedWithItsMessage() throws Exception {
+    public void aReviewIsRefusedWithTheMessageOfItsFirstMissingPart() throws Exception {
         DetailsEvaluateActivity form = form();
         ((EditText) form.findViewById(R.id.tv_data)).setText("没有标签");
+        assertRefused(form, R.string.dp26);
+
+        ((ViewGroup) form.findViewById(R.id.flow_history)).getChildAt(1).performClick();
+        View stars = form.findViewById(R.id.ss_xx);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getLeft(), 1, 0));
+        assertRefused(form, R.string.dp25); // every star cleared
+
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getLeft() + stars.getWidth() * 0.5f, 1, 0));
+        ((TextView) form.findViewById(R.id.address)).setText("烟台"); // as a location fix sets it
+        ((EditText) form.findViewById(R.id.tv_data)).setText("  ");
+        assertRefused(form, R.string.dp27);
+    }
+
+    private static void assertRefused(DetailsEvaluateActivity form, int message) {
         form.findViewById(R.id.btn_release).performClick();
         shadowOf(getMainLooper()).idle(); // lets ButterKnife take clicks again
-        assertEquals(form.getString(R.string.dp26), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
 
