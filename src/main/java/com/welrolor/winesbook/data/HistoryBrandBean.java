@@ -52,6 +52,7 @@ public class HistoryBrandBean extends BaseBean {
      * One brand row; is_favorite 1 means favourite.
      */
     public static class List {
+        private String id;
         private String name;
         private String logo;
         private String sort_name;
@@ -59,6 +60,10 @@ public class HistoryBrandBean extends BaseBean {
         private String city;
         private String odor_name;
         private int is_favorite;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -52,6 +52,7 @@ public class HistoryCompanyBean extends BaseBean {
      * One company row with follower count; is_concern 1 means followed.
      */
     public static class List {
+        private String id;
         private String name;
         private String logo;
         private String sort_name;
@@ -59,6 +60,10 @@ public class HistoryCompanyBean extends BaseBean {
         private String city;
         private int concern_count;
         private int is_concern;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

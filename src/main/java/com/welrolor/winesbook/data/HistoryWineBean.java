@@ -52,6 +52,7 @@ public class HistoryWineBean extends BaseBean {
      * One wine row; is_favorite 1 means favourite.
      */
     public static class List {
+        private String id;
         private String name;
         private String logo;
         private String degree_name;
@@ -59,6 +60,10 @@ public class HistoryWineBean extends BaseBean {
         private String price;
         private String ml;
         private int is_favorite;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -52,12 +52,32 @@ public class HistoryrExpertBean extends BaseBean {
      * One tasting row: author, counts and like state.
      */
     public static class List {
+        private String id;
+        private String share_title;
+        private String share_icon;
+        private String share_content;
         private String title;
         private String name;
         private String avatar;
         private String good_count;
         private String comment_count;
         private int is_good;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getShare_title() {
+            return share_title;
+        }
+
+        public String getShare_icon() {
+            return share_icon;
+        }
+
+        public String getShare_content() {
+            return share_content;
+        }
 
         public String getTitle() {
             return title;

@@ -8,6 +8,8 @@ import android.widget.Button;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.ui.find.UpDateActivity;
+import com.welrolor.winesbook.ui.my.fragment.BrandFragment;
+import com.welrolor.winesbook.ui.my.fragment.OtherFragment;
 import com.welrolor.winesbook.util.ConstantUtil;
 
 import org.junit.Before;
@@ -62,6 +64,35 @@ public class HistoryAndCommentsTest extends StandInTest {
             assertEquals(1, size(rv));
             assertEquals(shown[i], text(row(rv, 0), field[i]));
         }
+    }
+
+    @Test
+    public void aViewedBrandsHeartFavouritesItAndAViewedArticleOpensItsPage() throws Exception {
+        synchronized (server.lock()) {
+            server.store().remember("history_brand", "1", "3");
+            server.store().remember("history_article", "1", "3");
+        }
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        lay(activity.findViewById(R.id.vp));
+        RecyclerView brands = list(activity, BrandFragment.class);
+        RecyclerView articles = list(activity, OtherFragment.class);
+        await(() -> size(brands) == 1 && size(articles) == 1);
+        row(brands, 0).findViewById(R.id.btn_ck).performClick();
+        await(() -> row(brands, 0).findViewById(R.id.btn_ck).isSelected());
+        synchronized (server.lock()) {
+            assertTrue(server.store().has("favorite_2", "1", "3"));
+        }
+        row(articles, 0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpDateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getExtras().getString("id"));
+    }
+
+    private static RecyclerView list(HistoryActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.rv);
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
     }
 
     @Test

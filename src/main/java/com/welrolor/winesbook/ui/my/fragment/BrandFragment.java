@@ -6,6 +6,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.adapter.MyBrandAdapter;
 import com.welrolor.winesbook.data.HistoryBrandBean;
 import com.welrolor.winesbook.model.ApiService;
+import com.welrolor.winesbook.ui.brand.DrandActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,5 +47,17 @@ public class BrandFragment extends HistoryListFragment<HistoryBrandBean, History
     @Override
     protected HistoryBrandBean.List[] rows(HistoryBrandBean bean) {
         return bean.getData().getList();
+    }
+
+    /** btn_ck: favourites or unfavourites the brand, as DrandActivity does (sort 2). */
+    @Override
+    protected void onRowButton(int viewId, int position, HistoryBrandBean.List row) {
+        act(api().favorite(ConstantUtil.TOKEN, "android", "2", row.getId()), position,
+                () -> row.setIs_favorite(row.getIs_favorite() == 1 ? 0 : 1));
+    }
+
+    @Override
+    protected void onRowTap(HistoryBrandBean.List row) {
+        open(DrandActivity.class, "id", row.getId());
     }
 }

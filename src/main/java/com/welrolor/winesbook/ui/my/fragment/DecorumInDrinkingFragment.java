@@ -6,6 +6,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.adapter.MyDecorumInDrinkingAdapter;
 import com.welrolor.winesbook.data.HistoryWineBean;
 import com.welrolor.winesbook.model.ApiService;
+import com.welrolor.winesbook.ui.detail.DetailsPageActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,5 +47,17 @@ public class DecorumInDrinkingFragment extends HistoryListFragment<HistoryWineBe
     @Override
     protected HistoryWineBean.List[] rows(HistoryWineBean bean) {
         return bean.getData().getList();
+    }
+
+    /** btn_ck: favourites or unfavourites the wine, as DetailsPageActivity does (sort 1). */
+    @Override
+    protected void onRowButton(int viewId, int position, HistoryWineBean.List row) {
+        act(api().favorite(ConstantUtil.TOKEN, "android", "1", row.getId()), position,
+                () -> row.setIs_favorite(row.getIs_favorite() == 1 ? 0 : 1));
+    }
+
+    @Override
+    protected void onRowTap(HistoryWineBean.List row) {
+        open(DetailsPageActivity.class, "id", row.getId());
     }
 }

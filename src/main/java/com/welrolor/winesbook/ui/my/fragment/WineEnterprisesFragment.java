@@ -6,6 +6,7 @@ import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.adapter.MyWineEnterprisesAdapter;
 import com.welrolor.winesbook.data.HistoryCompanyBean;
 import com.welrolor.winesbook.model.ApiService;
+import com.welrolor.winesbook.ui.enterprise.EnterpriseActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,5 +47,17 @@ public class WineEnterprisesFragment extends HistoryListFragment<HistoryCompanyB
     @Override
     protected HistoryCompanyBean.List[] rows(HistoryCompanyBean bean) {
         return bean.getData().getList();
+    }
+
+    /** btn_follow: follows or unfollows the company, as EnterpriseActivity does (sort 1). */
+    @Override
+    protected void onRowButton(int viewId, int position, HistoryCompanyBean.List row) {
+        act(api().concern(ConstantUtil.TOKEN, "android", "1", row.getId()), position,
+                () -> row.setIs_concern(row.getIs_concern() == 1 ? 0 : 1));
+    }
+
+    @Override
+    protected void onRowTap(HistoryCompanyBean.List row) {
+        open(EnterpriseActivity.class, "id", row.getId());
     }
 }
