@@ -65,6 +65,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     /** Payload for rebinding a group row in place after expand or collapse. */
@@ -269,6 +270,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(mHeaderLayout);
         } else if (viewType == LOADING_VIEW) {
             LoadMoreView footer = new LoadMoreView(mContext);
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreStatus == STATUS_FAIL) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        checkLoadMore(getItemCount() - 1);
+                    }
+                }
+            });
             mLoadMoreViews.add(footer);
             holder = createBaseViewHolder(footer);
         } else {
@@ -684,6 +694,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         updateLoadMoreViews();
     }
 
+    /** The page asked for failed: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_FAIL;
+        updateLoadMoreViews();
+    }
+
     /** There are no more pages: the footer says so and no more requests are made. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -739,7 +758,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Footer row built in code: a spinner with a text while loading, a text at the end. */
+    /** Footer row built in code: a spinner with a text while loading, a text at the end or on failure. */
     private static final class LoadMoreView extends LinearLayout {
         private final ProgressBar mProgress;
         private final TextView mText;
@@ -766,6 +785,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (status == STATUS_END) {
                 mProgress.setVisibility(GONE);
                 mText.setText("没有更多了");
+            } else if (status == STATUS_FAIL) {
+                mProgress.setVisibility(GONE);
+                mText.setText("加载失败，点击重试");
             } else {
                 mProgress.setVisibility(VISIBLE);
                 mText.setText("正在加载…");
