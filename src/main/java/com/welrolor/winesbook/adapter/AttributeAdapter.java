@@ -64,25 +64,34 @@ public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List
     }
 
     /**
-     * Enters delete mode and shows the button on the rows already bound. Rows bound later follow
-     * the same rule through convert.
+     * Enters delete mode and shows the button on the rows laid out. Rows not laid out are bound
+     * again through convert, which follows the same rule.
      */
     public void setV() {
         type =true;
         for (int i = 0; i < getData().size(); i++) {
-            if (getData().get(i).getId() > 0) {
-                getViewByPosition(rv, i, R.id.btn_delete).setVisibility(View.VISIBLE);
+            View view = getViewByPosition(rv, i, R.id.btn_delete);
+            if (view == null) {
+                notifyItemChanged(i);
+            } else if (getData().get(i).getId() > 0) {
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
-     * Leaves delete mode and hides the button on every row, whatever its id.
+     * Leaves delete mode and hides the button on every row, whatever its id; rows not laid out are
+     * bound again through convert.
      */
     public void setG() {
         type =false;
         for (int i = 0; i < getData().size(); i++) {
-                getViewByPosition(rv, i, R.id.btn_delete).setVisibility(View.GONE);
+            View view = getViewByPosition(rv, i, R.id.btn_delete);
+            if (view == null) {
+                notifyItemChanged(i);
+            } else {
+                view.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -49,12 +49,12 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
         simpleDateFormat.format(new Date(item.getCreate_time()));
         helper.setText(R.id.time, simpleDateFormat.format(new Date(item.getCreate_time())));
         LinearLayout linearLayout = helper.getView(R.id.xinxin);
-        // The score is floored, so 3.5 fills three stars. They are filled from child 0, and the
-        // container needs at least that many ImageView children.
+        // The score is floored, so 3.5 fills three stars. They are filled from child 0 and the rest
+        // are set back to empty, since a recycled row keeps the stars of its last comment.
         Float aFloat = Float.valueOf(item.getScore());
         int l = (int) Math.floor(aFloat);
-        for (int j = 0; j < l; j++) {
-            ((ImageView) linearLayout.getChildAt(j)).setBackgroundResource(R.drawable.aicon_50);
+        for (int j = 0; j < linearLayout.getChildCount(); j++) {
+            ((ImageView) linearLayout.getChildAt(j)).setBackgroundResource(j < l ? R.drawable.aicon_50 : R.drawable.aicon_51);
         }
         ((ImageView) helper.getView(R.id.iv_zan)).setSelected(item.getIs_good() == 1);
         helper.addOnClickListener(R.id.btn_zan);
@@ -75,13 +75,15 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
             }
 
 
-            // A fresh grid adapter is made on every bind, so recycled rows never keep another
-            // comment's cells.
+            // A fresh grid adapter is made on every bind, and a comment without a grid clears it,
+            // so recycled rows never keep another comment's cells.
             RecyclerView rv = helper.getView(R.id.rv);
             rv.setLayoutManager(new GridLayoutManager(activity, 3));
             ItemAdapter itemAdapter = new ItemAdapter(R.layout.item_p, list);
             rv.setAdapter(itemAdapter);
             setItemtOnclick(itemAdapter, rv);
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv)).setAdapter(null);
         }
 
     }

@@ -223,7 +223,12 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
             ly.addView(view);
         }
 
-        ((RelativeLayout) ly.getChildAt(0)).getChildAt(0).setSelected(true);
+        // An empty banner array adds no dots, so there is none to highlight.
+        if (banner.length != 0) {
+            ((RelativeLayout) ly.getChildAt(0)).getChildAt(0).setSelected(true);
+        }
+        // The new pager opens on the first banner, so its dot is the one the next change clears.
+        size = 0;
 
         // This setter keeps a single listener, so each call replaces the previous one.
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -67,12 +67,17 @@ public class PopAdapter extends BaseQuickAdapter<String, BaseHolder> {
             ImageView iv = (ImageView) getViewByPosition(pop_rv, item, R.id.btn_ck);
             text.setTextColor(activity.getResources().getColor(R.color.red));
             iv.setVisibility(View.VISIBLE);
-            // Skipped while no position has been selected yet.
+            // Skipped while no position has been selected yet. A previous row that is not laid out
+            // is bound again instead, and takes its state from getItemViewType.
             if (this.item > -1) {
                 TextView text1 = (TextView) getViewByPosition(pop_rv, this.item, R.id.name);
                 ImageView iv1 = (ImageView) getViewByPosition(pop_rv, this.item, R.id.btn_ck);
-                text1.setTextColor(activity.getResources().getColor(R.color.black));
-                iv1.setVisibility(View.GONE);
+                if (text1 == null) {
+                    notifyItemChanged(this.item);
+                } else {
+                    text1.setTextColor(activity.getResources().getColor(R.color.black));
+                    iv1.setVisibility(View.GONE);
+                }
             }
             // Assigned last because the block above still needs the previous position to reset its
             // row.

@@ -19,11 +19,10 @@ public class PushListAdapter extends BaseQuickAdapter<MyMessageBean.List, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, MyMessageBean.List item) {
-        // Each bind stamps the row with the device clock at that moment, so the shown time changes
-        // whenever the row is rebound.
+        // The row shows the message's own time; create_time is in seconds.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        Date date = new Date(item.getCreate_time() * 1000L);//秒转换成毫秒
+        String str = formatter.format(date);
         helper.setText(R.id.time,str);
         helper.setText(R.id.data,item.getContent());
     }

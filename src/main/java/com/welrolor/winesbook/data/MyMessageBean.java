@@ -55,6 +55,10 @@ public class MyMessageBean extends BaseBean {
      */
     public static class List {
         private String content;
+        /**
+         * Seconds since the epoch.
+         */
+        private long create_time;
 
         public String getContent() {
             return content;
@@ -62,6 +66,14 @@ public class MyMessageBean extends BaseBean {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        public long getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(long create_time) {
+            this.create_time = create_time;
         }
     }
 }

@@ -16,7 +16,7 @@ public class ConstantUtil {
     // 首次进入标记的键名
     public static final String First ="First";
 
-    public static final String BASE_URL ="http://backend.example/api/";
+    public static final String BASE_URL ="https://backend.example/api/";
 
     /**
      * These fields are non-final statics shared by the whole app: any code may reassign or modify

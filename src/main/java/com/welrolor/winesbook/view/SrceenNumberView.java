@@ -30,17 +30,17 @@ public class SrceenNumberView extends View {
 
     public SrceenNumberView(Context context) {
         super(context);
+        initPaint(context);
     }
 
     public SrceenNumberView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the paints and the thumb bitmap; the other two leave them
-        // null.
         initPaint(context);
     }
 
     public SrceenNumberView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint(context);
     }
 
     private void initPaint(Context context) {

@@ -20,6 +20,7 @@ public class StarsView extends View{
     private Bitmap matrix;
     public StarsView(Context context) {
         super(context);
+        paint=new Paint();
     }
     public StarsView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -72,8 +73,7 @@ public class StarsView extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Skips drawing before the first layout, and when the one-argument constructor leaves
-        // paint unset.
+        // Skips drawing before the first layout.
         if(paint== null || bitmap1==null)return;
         // Width 200 and number 0.6 reveal 120 px of the top image.
         float Lengt= width*number;

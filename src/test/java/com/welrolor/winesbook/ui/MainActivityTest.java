@@ -7,12 +7,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.adapter.FindAdapter;
 import com.welrolor.winesbook.adapter.HomeAdapter;
+import com.welrolor.winesbook.datalist.FindList;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.sql.DataBean;
@@ -173,5 +176,35 @@ public class MainActivityTest extends StandInTest {
         shadowOf(getMainLooper()).idle();
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBannerFollowsTheArticlesWhenTheDiscoverTabComesBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_find));
+        RecyclerView feed = tab(main, FindFragment.class).getView().findViewById(R.id.rv);
+        await(() -> feed.getAdapter().getItemCount() == 6);
+        ((ViewPager) laidOut(feed).getChildAt(0).findViewById(R.id.vp)).setCurrentItem(2);
+        synchronized (server.lock()) {
+            server.store().remove("articles", 3);
+            server.store().remove("articles", 4);
+        }
+        ViewGroup dots = banner(main, feed, 2);
+        ((ViewPager) feed.getChildAt(0).findViewById(R.id.vp)).setCurrentItem(1);
+        assertFalse(((ViewGroup) dots.getChildAt(0)).getChildAt(0).isSelected());
+        assertTrue(((ViewGroup) dots.getChildAt(1)).getChildAt(0).isSelected());
+        synchronized (server.lock()) {
+            server.store().remove("articles", 1);
+            server.store().remove("articles", 2);
+        }
+        assertEquals(0, banner(main, feed, 0).getChildCount());
+    }
+
+    /** Leaves the discover tab and comes back; the banner's dots once the feed has that many banners. */
+    private static ViewGroup banner(MainActivity main, RecyclerView feed, int banners) throws Exception {
+        click(main.findViewById(R.id.tab_home));
+        click(main.findViewById(R.id.tab_find));
+        await(() -> ((FindList) ((FindAdapter) feed.getAdapter()).getData().get(0)).getData().getBanner().length == banners);
+        return laidOut(feed).getChildAt(0).findViewById(R.id.item_list);
     }
 }

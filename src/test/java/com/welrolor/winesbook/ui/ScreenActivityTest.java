@@ -2,14 +2,17 @@ package com.welrolor.winesbook.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.data.IndexDataBean;
 import com.welrolor.winesbook.view.SrceenNumberView;
+import com.google.gson.JsonObject;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import static com.welrolor.winesbook.ui.SearchActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ScreenActivityTest extends StandInTest {
@@ -59,5 +63,36 @@ public class ScreenActivityTest extends StandInTest {
         await(() -> activity.screenAdapter.getData().size() == 10);
         row(activity.titleRv, 4).performClick();
         assertTrue(((TagFlowLayout) activity.window.getContentView().findViewById(R.id.flow_search)).getSelectedList().isEmpty());
+    }
+
+    @Test
+    public void aRegionPickedAfterScrollingClearsTheOneAboveTheScreen() throws Exception {
+        synchronized (server.lock()) {
+            for (int i = 0; i < 20; i++) {
+                JsonObject region = new JsonObject();
+                region.addProperty("city", "产区" + i);
+                region.addProperty("region", "子产区" + i);
+                server.store().add("regions", region);
+            }
+        }
+        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        await(() -> activity.data != null);
+        row(activity.titleRv, 3).performClick();
+        RecyclerView cities = activity.window.getContentView().findViewById(R.id.pop_rv);
+        await(() -> cities.getChildCount() > 0);
+        scrollTo(cities, 0).performClick();
+        scrollTo(cities, 10).performClick();
+        assertEquals("产区5", text(row(activity.titleRv, 3), R.id.name));
+        View first = scrollTo(cities, 0);
+        assertEquals(activity.getResources().getColor(R.color.black), ((TextView) first.findViewById(R.id.name)).getCurrentTextColor());
+        assertNotEquals(View.VISIBLE, first.findViewById(R.id.btn_ck).getVisibility());
+    }
+
+    /** Lays the list out on a screen that holds about ten of its rows. */
+    private static View scrollTo(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 440);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,9 +1,11 @@
 package com.welrolor.winesbook.ui.detail;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 public class AttributeActivityTest extends StandInTest {
 
@@ -56,5 +59,33 @@ public class AttributeActivityTest extends StandInTest {
         await(() -> server.store().object("attr_orders").has("1"));
         assertEquals("[\"-1\",\"-2\",\"-3\",\"-4\",\"-5\",\"2\",\"1\"]",
                 server.store().object("attr_orders").get("1").toString());
+    }
+
+    @Test
+    public void deleteModeReachesTheTagsBelowTheScreen() throws Exception {
+        DetailsPageActivityTest.signIn();
+        synchronized (server.lock()) {
+            for (int i = 0; i < 40; i++) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("name", "标签" + i);
+                server.store().add("wine_attrs", tag);
+            }
+        }
+        final AttributeActivity activity = Robolectric.buildActivity(AttributeActivity.class).setup().get();
+        await(() -> activity.adapter1.getData().size() == 47 && activity.rv1.getChildCount() > 0);
+        DetailsPageActivityTest.click(activity.btnDelete); // edit
+        assertEquals(View.VISIBLE, scrollTo(activity.rv1, 46).findViewById(R.id.btn_delete).getVisibility());
+        scrollTo(activity.rv1, 0);
+        DetailsPageActivityTest.click(activity.btnDelete); // done: saves
+        await(() -> activity.getString(R.string.data6).equals(activity.btnDelete.getText().toString()));
+        assertNotEquals(View.VISIBLE, scrollTo(activity.rv1, 46).findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    private static View scrollTo(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -24,18 +24,22 @@ import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.video.CameraActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xzh.imagepicker.ImagePickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import camera.StandInCamera;
 
@@ -225,5 +229,30 @@ public class WineReviewsTest extends StandInTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void aNewReviewShownOnReturnHasItsOwnStarsAndPictures() throws Exception {
+        ActivityController<DetailsScoreActivity> controller = Robolectric.buildActivity(DetailsScoreActivity.class, wine(DetailsScoreActivity.class, "1")).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        row(rv, 0);
+        synchronized (server.lock()) {
+            JsonObject review = new JsonParser().parse("{\"wine_id\": 1, \"user_id\": 2, \"score\": 1, \"tags\": [], \"content\": \"偏酸\", \"files\": [], "
+                    + "\"video\": \"\", \"video_image\": \"\", \"video_count\": 0, \"position\": \"\", \"create_time\": 1553817600, \"good_count\": 0}").getAsJsonObject();
+            server.store().add("wine_comments", review);
+        }
+        controller.pause().resume();
+        await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 4);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            ViewGroup stars = row(rv, i).findViewById(R.id.xinxin);
+            int filled = 0;
+            for (int j = 0; j < stars.getChildCount(); j++) {
+                if (shadowOf(stars.getChildAt(j).getBackground()).getCreatedFromResId() == R.drawable.aicon_50) filled++;
+            }
+            shown.add(filled + " stars " + ((RecyclerView) row(rv, i).findViewById(R.id.rv)).getChildCount() + " cells");
+        }
+        assertEquals("[1 stars 0 cells, 3 stars 0 cells, 4 stars 2 cells, 5 stars 2 cells]", shown.toString());
     }
 }

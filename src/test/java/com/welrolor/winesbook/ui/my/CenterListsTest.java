@@ -14,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -48,6 +51,7 @@ public class CenterListsTest extends StandInTest {
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> size(rv) >= 2);
         assertEquals("你收藏的酒款有新的专家品鉴，快去看看吧。", text(row(rv, 0), R.id.data));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1552003200000L)), text(row(rv, 0), R.id.time));
         assertEquals("欢迎加入！完善个人主页可以让更多酒友认识你。", text(row(rv, 1), R.id.data));
     }
 
