@@ -108,8 +108,8 @@ public class EvaluateActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull CommentDetailBean commentDetailBean) {
-                        // Any other code leaves the list and the load-more state unchanged, and
-                        // errors are ignored.
+                        // Any other code, or an error, leaves the list unchanged and fails the
+                        // load-more footer, whose tap asks for the same page again.
                         if (commentDetailBean.getCode() == 20000) {
                             page = commentDetailBean.getData().getThis_page();
                             totalPage = commentDetailBean.getData().getTotal_page();
@@ -128,12 +128,14 @@ public class EvaluateActivity extends BaseActivity {
                             }
                             // Lets the adapter raise the next load-more request.
                             evaluateAdapter.loadMoreComplete();
+                        } else {
+                            evaluateAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                        evaluateAdapter.loadMoreFail();
                     }
 
                     @Override

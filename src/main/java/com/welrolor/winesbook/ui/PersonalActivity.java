@@ -322,7 +322,8 @@ public class PersonalActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull RecDetailBean recDetailBean) {
                         // Only a 20000 code updates user_id, the paging state and the rows. Any
-                        // other code, or an error, leaves them as they were.
+                        // other code, or an error, leaves them as they were and fails the load-more
+                        // footer, whose tap asks for the same page again.
                         if (recDetailBean.getCode()==20000){
                             RecDetailBean.Info info = recDetailBean.getData().getInfo();
                             user_id = info.getUser_id();
@@ -359,11 +360,14 @@ public class PersonalActivity extends BaseActivity {
                             // Ends the current load-more cycle so that the adapter can ask for the
                             // next page.
                             personalAdapter.loadMoreComplete();
+                        }else {
+                            personalAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        personalAdapter.loadMoreFail();
                     }
 
                     @Override

@@ -214,6 +214,8 @@ public class ScreenActivity extends BaseActivity {
                     window.dismiss();
                     positions = -1;
                 } else {
+                    // The popups read data, which stays null until the filter response arrives.
+                    if (data == null) return;
                     // Remembers the tab, so the apply branch of the reset button can restyle that
                     // tab's header later.
                     positions = position;
@@ -698,6 +700,10 @@ public class ScreenActivity extends BaseActivity {
                     // Clears every filter that index() sends and redraws the tabs, then reloads
                     // from page 1.
                     moreList.clear();
+                    // The "more" panel's rows keep their choice too, so apply would send it again.
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setMore(null);
+                    }
                     useId = "";
                     // The range buffers are emptied in place, because the slider listeners keep
                     // writing to these same objects.
@@ -799,7 +805,10 @@ public class ScreenActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        // Puts page back to the one before i, so the footer's retry asks for
+                        // page i again.
+                        page = i - 1;
+                        screenAdapter.loadMoreFail();
                     }
 
                     @Override

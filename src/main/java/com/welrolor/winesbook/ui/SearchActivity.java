@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the box with setText("") passes here, so name keeps the last keyword
-                // and a tab switch can rerun suggestions for it.
+                // and a tab switch can rerun suggestions or results for it.
                 if (!TextUtils.isEmpty(tvName.getText().toString().trim())) {
                     if (name != tvName.getText().toString().trim()) {
                         name = tvName.getText().toString().trim();
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
                         ITEM = true;
                         tvName.setText(searchAdapter.getItem(position).getName());
                         // Set after setText so the watcher's reset doesn't undo it; setData then
-                        // searches with the box text.
+                        // searches with the name the watcher has just taken from the box.
                         Result = true;
                         thisPage = 0;
                         setData();
@@ -284,14 +284,16 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
-                        // Flips the flag captured before the request on every response, whatever
-                        // its code, then redraws the row.
-                        if (item.getIs_concern() == 1) {
-                            searchAdapter.getItem(position).setIs_concern(0);
-                        } else {
-                            searchAdapter.getItem(position).setIs_concern(1);
+                        // Flips the flag captured before the request only on code 20000, then
+                        // redraws the row; other responses leave the row as it was.
+                        if (baseBean.getCode() == 20000) {
+                            if (item.getIs_concern() == 1) {
+                                searchAdapter.getItem(position).setIs_concern(0);
+                            } else {
+                                searchAdapter.getItem(position).setIs_concern(1);
+                            }
+                            searchAdapter.notifyItemChanged(position);
                         }
-                        searchAdapter.notifyItemChanged(position);
                     }
 
                     @Override
@@ -394,7 +396,7 @@ public class SearchActivity extends BaseActivity {
 
     private void setData() {
         ApiStore.createApi(ApiService.class)
-                .search(ConstantUtil.TOKEN, "android", String.valueOf(itemType), tvName.getText().toString(), String.valueOf(thisPage + 1))
+                .search(ConstantUtil.TOKEN, "android", String.valueOf(itemType), name, String.valueOf(thisPage + 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchBean>() {

@@ -199,17 +199,24 @@ public class TypeActivity extends BaseActivity {
                             vp.setScroll(true);
                             vp.setCurrentItem(1);
                             vp.setScroll(false);
-                            // Rebuilt on every city tap, so regions from an earlier city never
-                            // remain. Region entries carry only a name, no id.
+                            // Rebuilt on every city tap, so regions from an earlier city, and the
+                            // one picked there, never remain. Region entries carry only a name, no
+                            // id.
+                            region = null;
                             list2.clear();
-                            for (int i = 0; i < ConstantUtil.brandRegionDataBeen.get(position).getRegion_list().size(); i++) {
+                            // list1 holds each city once, so the row's entry is the first one of
+                            // that city in the full list, not the one at the row's position.
+                            int index = 0;
+                            while (!city.equals(ConstantUtil.brandRegionDataBeen.get(index).getCity())) index++;
+                            for (int i = 0; i < ConstantUtil.brandRegionDataBeen.get(index).getRegion_list().size(); i++) {
                                 SeachItem seachItem = new SeachItem();
-                                seachItem.setName(ConstantUtil.brandRegionDataBeen.get(position).getRegion_list().get(i).getName());
+                                seachItem.setName(ConstantUtil.brandRegionDataBeen.get(index).getRegion_list().get(i).getName());
                                 list2.add(seachItem);
                             }
                             // Null until the region page has been instantiated. A page created
                             // later reads list2 directly.
                             if (homePopAdapter2 != null) {
+                                homePopAdapter2.type = -1;
                                 homePopAdapter2.setNewData(list2);
                             }
                         } else {

@@ -25,6 +25,7 @@ import butterknife.BindView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.base.BaseActivity;
+import com.welrolor.winesbook.data.BaseBean;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
@@ -32,7 +33,10 @@ import com.welrolor.winesbook.util.toast.ToastUtil;
 import com.welrolor.winesbook.view.ImgOptionEntity;
 import com.bumptech.glide.Glide;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -74,6 +78,7 @@ public class VideoActivity extends BaseActivity {
     private static String wine_id;
     private static String id;
     float surfaceWidth, surfaceHeight;
+    boolean paused;//离开页面时暂停了播放
     ColorDrawable colorDrawable;//背景颜色
 
     // 视频开始播放后隐藏封面图，否则每秒再检查一次
@@ -106,8 +111,13 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // show() sets the statics. A screen restored after its process was killed has none, so it
+        // closes instead.
+        if (entity == null) {
+            finish();
+            return;
+        }
         initVideo();
-        // entity must be non-null, so show() has to run before this activity is created.
         intentTop = entity.getTop();
         intentLeft = entity.getLeft();
         intentWidth = entity.getWidth();
@@ -157,7 +167,23 @@ public class VideoActivity extends BaseActivity {
                 .comment_video_view(ConstantUtil.TOKEN, "android", wine_id, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseBean baseBean) {
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     private void wineVideoView() {
@@ -165,7 +191,23 @@ public class VideoActivity extends BaseActivity {
                 .wine_video_view(ConstantUtil.TOKEN, "android", wine_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseBean baseBean) {
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     public void play() {
@@ -175,15 +217,21 @@ public class VideoActivity extends BaseActivity {
                 ToastUtil.show(activity, getResources().getString(R.string.data14));
             } else {
                 // reset() returns the player to the idle state so setDataSource is allowed.
-                // prepare() is the synchronous form and returns once the source is ready.
+                // prepareAsync() buffers off the main thread, and playback starts once the source
+                // is ready.
                 mediaPlayer.reset();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//播放音频流
                 Uri uri = Uri.parse(url);
                 mediaPlayer.setDataSource(VideoActivity.this, uri);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                // Looping is set after start, and playback restarts at the end of the clip.
-                mediaPlayer.setLooping(true);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mediaPlayer.start();
+                        // Looping is set after start, and playback restarts at the end of the clip.
+                        mediaPlayer.setLooping(true);
+                    }
+                });
+                mediaPlayer.prepareAsync();
 
             }
         } catch (IOException e) {
@@ -196,6 +244,11 @@ public class VideoActivity extends BaseActivity {
         public void surfaceCreated(SurfaceHolder holder) {
             if (mediaPlayer != null) {
                 mediaPlayer.setDisplay(sv.getHolder());//视频输出的目标表面
+                // 回到页面时继续播放离开时暂停的视频
+                if (paused) {
+                    paused = false;
+                    mediaPlayer.start();
+                }
             }
             surfaceWidth = sv.getWidth();
             surfaceHeight = sv.getHeight();
@@ -204,10 +257,11 @@ public class VideoActivity extends BaseActivity {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         }
 
-        // SurfaceHolder销毁 停止播放视频
+        // SurfaceHolder销毁 暂停播放视频
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
+                paused = true;
             }
         }
     };

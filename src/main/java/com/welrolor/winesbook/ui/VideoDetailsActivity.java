@@ -54,6 +54,7 @@ import com.umeng.socialize.media.UMWeb;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -120,6 +121,7 @@ public class VideoDetailsActivity extends BaseActivity {
 	 */
 	int page;
 	int totalPage;
+	private CompositeDisposable disposables = new CompositeDisposable();
 
 	@Override
 	protected int getLayoutId() {
@@ -169,7 +171,7 @@ public class VideoDetailsActivity extends BaseActivity {
 				.subscribe(new Observer<ExpertDetailBean>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
-
+						disposables.add(d);
 					}
 
 					@Override
@@ -260,15 +262,20 @@ public class VideoDetailsActivity extends BaseActivity {
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			Uri uri = Uri.parse(url);
 			mediaPlayer.setDataSource(this, uri);
-			// Prepares synchronously, so the calling thread waits until the source is ready.
-			mediaPlayer.prepare();
-			mediaPlayer.start();
-			mediaPlayer.setLooping(true);
-			// Seeking comes after start so a saved offset resumes playback. An offset of 0 plays
-			// from the start.
-			if (currentPosition != 0) {
-				mediaPlayer.seekTo(currentPosition);
-			}
+			// Prepares off the main thread, and playback starts once the source is ready.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mediaPlayer.start();
+					mediaPlayer.setLooping(true);
+					// Seeking comes after start so a saved offset resumes playback. An offset of 0
+					// plays from the start.
+					if (currentPosition != 0) {
+						mediaPlayer.seekTo(currentPosition);
+					}
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -428,7 +435,7 @@ public class VideoDetailsActivity extends BaseActivity {
 				.subscribe(new Observer<UserShareBean>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
-
+						disposables.add(d);
 					}
 
 					@Override
@@ -597,7 +604,7 @@ public class VideoDetailsActivity extends BaseActivity {
 				.subscribe(new Observer<BaseBean>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
-
+						disposables.add(d);
 					}
 
 					@Override
@@ -644,5 +651,14 @@ public class VideoDetailsActivity extends BaseActivity {
 			}
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		disposables.clear();
+		// Set to null so the surface callback's null check skips the released player.
+		mediaPlayer.release();
+		mediaPlayer = null;
 	}
 }

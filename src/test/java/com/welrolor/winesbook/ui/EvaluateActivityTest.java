@@ -9,11 +9,14 @@ import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welrolor.winesbook.ui.find.FindScreensTest.FAILED;
+import static com.welrolor.winesbook.ui.find.FindScreensTest.footer;
 import static org.junit.Assert.assertEquals;
 
 public class EvaluateActivityTest extends StandInTest {
@@ -44,6 +47,28 @@ public class EvaluateActivityTest extends StandInTest {
         assertEquals("回味很长", firstComment(activity));
         assertEquals("", text(activity, R.id.tv_data));
         assertEquals(2, server.store().byId("winemakers", 1).get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void aNextPageThatIsRefusedOrFailsIsAskedForAgain() throws Exception {
+        synchronized (server.lock()) {
+            JsonObject comment = server.store().byId("comments", 8); // winemaker 1's one comment
+            for (int i = 0; i < 10; i++) {
+                JsonObject copy = comment.deepCopy();
+                copy.remove("id");
+                server.store().add("comments", copy);
+            }
+        }
+        final EvaluateActivity activity = open("3", "1");
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> activity.evaluateAdapter.getData().size() == 10);
+        synchronized (server.lock()) {
+            server.store().remove("winemakers", 1); // page 2 is refused
+        }
+        await(() -> FAILED.equals(footer(rv)));
+        server.stop(); // asked again, it fails
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick(); // the footer, after 10 comments
+        await(() -> FAILED.equals(footer(rv)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welrolor.winesbook.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import com.welrolor.winesbook.adapter.HomeAdapter;
 import com.welrolor.winesbook.datalist.FindList;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
+import com.welrolor.winesbook.sql.BrandRegionDataBean;
 import com.welrolor.winesbook.sql.DataBean;
 import com.welrolor.winesbook.ui.fragment.FindFragment;
 import com.welrolor.winesbook.ui.fragment.HomeFragment;
@@ -26,20 +28,27 @@ import com.welrolor.winesbook.ui.login.LoginActivity;
 import com.welrolor.winesbook.ui.my.AboutActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.util.SharedPreferenceUtil;
+import com.google.gson.Gson;
+import com.umeng.socialize.ShareAction;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +105,35 @@ public class MainActivityTest extends StandInTest {
     }
 
     @Test
+    public void aCityTappedInTypeActivityListsItsOwnRegionsAndDropsAnotherCitysRegion() throws Exception {
+        // 波尔多 twice: the city list shows it once, so 勃艮第 is its second row but third entry
+        ConstantUtil.brandRegionDataBeen = Arrays.asList(new Gson().fromJson("[{city:'波尔多',region_list:[{name:'波雅克'}]},"
+                + "{city:'波尔多',region_list:[{name:'玛歌'}]},{city:'勃艮第',region_list:[{name:'夏布利'}]}]", BrandRegionDataBean[].class));
+        Intent intent = new Intent().putExtra("type", 3);
+        TypeActivity type = Robolectric.buildActivity(TypeActivity.class, intent).setup().get();
+        ViewPager pages = type.findViewById(R.id.vp);
+        RecyclerView cities = (RecyclerView) pages.getChildAt(0).findViewById(R.id.rv);
+        RecyclerView regions = (RecyclerView) pages.getChildAt(1).findViewById(R.id.rv);
+        laidOut(cities).getChildAt(1).performClick();
+        assertEquals("夏布利", text(laidOut(regions).getChildAt(0), R.id.tv_name));
+        regions.getChildAt(0).performClick();
+        click(type.findViewById(R.id.btn_back));
+        laidOut(cities).getChildAt(0).performClick();
+        click(type.findViewById(R.id.btn_Reset));
+        assertEquals("波尔多", shadowOf(type).getResultIntent().getStringExtra("city"));
+        assertNull(shadowOf(type).getResultIntent().getStringExtra("region"));
+    }
+
+    @Test
+    public void theHomeFilterButtonsOpenNothingWhenTheFiltersFailed() {
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_pl));
+        click(main.findViewById(R.id.btn_xx));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void aCityPickedInTheCityPickerShows() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         brands(main);
@@ -124,6 +162,29 @@ public class MainActivityTest extends StandInTest {
         click(article.findViewById(R.id.btn_fabulous));
         await(() -> String.valueOf(likes + 1).equals(text(article, R.id.tv_fabulous)));
         assertTrue(article.findViewById(R.id.iv_fabulous).isSelected());
+
+        ShareAction.lastShared = null;
+        click(article.findViewById(R.id.btn_forward)); // the article's own card, not the first section's
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pengyouquan).performClick();
+        await(() -> ShareAction.lastShared != null);
+        assertEquals("宁夏产区再获国际大奖", ShareAction.lastShared.getTitle());
+    }
+
+    @Test
+    public void theMeTabLeftBeforeItsProfileArrivesIsLeftAlone() throws Exception {
+        ConstantUtil.TOKEN = signIn();
+        List<Throwable> crashes = new ArrayList<>(); // what an answer's handler threw
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().findViewById(R.id.tab_my).performClick();
+            controller.pause().stop().destroy();
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idle();
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

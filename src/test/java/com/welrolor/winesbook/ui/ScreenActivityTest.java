@@ -22,10 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.welrolor.winesbook.ui.SearchActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScreenActivityTest extends StandInTest {
 
@@ -94,5 +97,46 @@ public class ScreenActivityTest extends StandInTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 440);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aTabTappedWhenTheFiltersFailedOpensNothing() {
+        server.stop();
+        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        row(activity.titleRv, 1).performClick();
+        assertNull(activity.window);
+    }
+
+    @Test
+    public void resetAlsoClearsTheMorePanelsChoices() throws Exception {
+        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        await(() -> activity.screenAdapter.getData().size() == 10 && activity.list.size() == 3);
+        click(activity.btnScreenOk);
+        ((ViewGroup) row(activity.window.getContentView().findViewById(R.id.rv), 0).findViewById(R.id.flow_search)).getChildAt(2).performClick(); // 中国
+        click(activity.btnReset);
+        await(() -> activity.screenAdapter.getData().size() == 3);
+        click(activity.btnReset); // no pop-up open: clears every filter
+        await(() -> activity.screenAdapter.getData().size() == 10);
+        click(activity.btnScreenOk);
+        ((ViewGroup) row(activity.window.getContentView().findViewById(R.id.rv), 1).findViewById(R.id.flow_search)).getChildAt(3).performClick(); // 甜酒
+        click(activity.btnReset);
+        await(() -> activity.screenAdapter.getData().size() == 1);
+        assertEquals("9", activity.screenAdapter.getItem(0).getId());
+    }
+
+    @Test
+    public void aFailedPageShowsTheRetryFooterAndKeepsThePage() throws Exception {
+        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        await(() -> activity.screenAdapter.getData().size() == 10);
+        server.stop();
+        row(activity.rv, 0); // laid out, the footer is within reach: page 2 is asked for
+        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) row(activity.rv, 10)).getChildAt(1)).getText().toString()));
+        assertEquals(1, activity.page);
+    }
+
+    /** ButterKnife takes one click until its turn of the main looper. */
+    private static void click(View view) {
+        shadowOf(getMainLooper()).idle();
+        view.performClick();
     }
 }

@@ -13,9 +13,11 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends StandInTest {
 
@@ -55,14 +57,31 @@ public class SearchActivityTest extends StandInTest {
     }
 
     @Test
+    public void switchingTabOnResultsSearchesThePickedNameThere() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.btn2.performClick();
+        activity.tvName.setText("白马");
+        await(() -> activity.searchAdapter.getData().size() == 1);
+        row(activity.rv, 0).findViewById(R.id.search_layout).performClick();
+        await(() -> activity.searchAdapter.getItem(0).getItemType() == 3);
+        activity.btn1.performClick(); // the wines of the brand picked
+        await(() -> activity.searchAdapter.getData().size() == 3 && activity.searchAdapter.getItem(0).getItemType() == 2);
+        assertTrue(activity.searchAdapter.getItem(0).getName().startsWith("白马之路"));
+    }
+
+    @Test
     public void followingACompanyFromItsResultTogglesIt() throws Exception {
-        signIn();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.btn3.performClick();
         activity.tvName.setText("贺兰");
         await(() -> activity.searchAdapter.getData().size() == 1);
         row(activity.rv, 0).findViewById(R.id.search_layout).performClick();
         await(() -> activity.searchAdapter.getItem(0).getItemType() == 4);
+        row(activity.rv, 0).findViewById(R.id.btn_follow).performClick(); // signed out: refused
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.drand3), text(row(activity.rv, 0), R.id.btn_follow));
+        signIn();
         row(activity.rv, 0).findViewById(R.id.btn_follow).performClick();
         await(() -> activity.getString(R.string.drand4).equals(text(row(activity.rv, 0), R.id.btn_follow)));
         synchronized (server.lock()) {

@@ -281,11 +281,10 @@ public class FindFragment extends BaseFragment {
 
                     @Override
                     public void onNext(@NonNull UserShareBean userShareBean) {
-                        // The title, icon and text come from the first list entry whatever row was
-                        // clicked.
-                        String share_title = findAdapter.getData().get(position).getData().getList()[0].getArticle().getShare_title();
-                        String share_icon = findAdapter.getData().get(position).getData().getList()[0].getArticle().getShare_icon();
-                        String share_content = findAdapter.getData().get(position).getData().getList()[0].getArticle().getShare_content();
+                        // The title, icon and text come from the clicked row's entry, as the id does.
+                        String share_title = findAdapter.getData().get(position).getData().getList()[position-2].getArticle().getShare_title();
+                        String share_icon = findAdapter.getData().get(position).getData().getList()[position-2].getArticle().getShare_icon();
+                        String share_content = findAdapter.getData().get(position).getData().getList()[position-2].getArticle().getShare_content();
 
                         if (userShareBean.getCode()==20000){
                             String url = userShareBean.getData().getUrl();

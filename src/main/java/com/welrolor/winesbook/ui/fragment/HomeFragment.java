@@ -505,6 +505,8 @@ public class HomeFragment extends BaseFragment {
      * the pop-up is open and switches back on dismiss.
      */
     private void PopView(RelativeLayout btn, TextView tv, ImageView icon, int type) {
+        // Both lists are null until the filters response has arrived; till then no pop-up opens.
+        if (sortDataBeen == null || odorDataBeen == null) return;
         icon.setBackground(getResources().getDrawable(R.mipmap.bicon_06));
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.pop_pl, null);

@@ -42,6 +42,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -101,6 +102,7 @@ public class MyFragment extends BaseFragment {
     @BindView(R.id.btn_pl)
     RelativeLayout btnPl;
     Unbinder unbinder;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Returns a new fragment on each call, with no arguments. All shown data comes from the server
@@ -131,7 +133,7 @@ public class MyFragment extends BaseFragment {
                 .subscribe(new Observer<UserIndexBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -276,5 +278,11 @@ public class MyFragment extends BaseFragment {
             userIndex();
         }
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }

@@ -1,7 +1,13 @@
 package com.welrolor.winesbook.ui.detail;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,13 +20,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A wine's official pictures, users' photos and short videos (wine 1 of the seed). */
@@ -86,6 +99,57 @@ public class WineMediaTest extends StandInTest {
         row(rv, 0).findViewById(R.id.title_iv).performClick();
         Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         await(() -> views("wine_videos", "1", "times") == 121);
+    }
+
+    @Test
+    public void aSlowVideoBuffersOffTheScreensThreadAndPlaysOnAfterHomeThoughItsViewIsNotCounted() throws Exception {
+        ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class, wine(ShortVideoActivity.class, "1")).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        server.stop(); // the view report fails
+        List<Throwable> crashes = new ArrayList<>(); // what Android's default handler would end the app for
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            row(rv, 0).findViewById(R.id.title_iv).performClick();
+            long start = SystemClock.uptimeMillis();
+            ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the zoom ends and the 5 s buffering starts
+            assertTrue(SystemClock.uptimeMillis() < start + 5000); // the buffering held no main thread
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+            MediaPlayer player = player(screen.get());
+            assertTrue(player.isPlaying());
+
+            ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.get().findViewById(R.id.sv)).getFakeSurfaceHolder();
+            screen.pause().stop();
+            for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceDestroyed(surface);
+            screen.restart().start().resume();
+            for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
+            assertTrue(player.isPlaying());
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idle(); // the failed report's answer lands
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void aPlayerRestoredAfterItsProcessWasKilledCloses() throws Exception {
+        for (Field field : VideoActivity.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        assertTrue(Robolectric.buildActivity(VideoActivity.class).setup(new Bundle()).get().isFinishing());
+    }
+
+    /** The screen's player. */
+    public static MediaPlayer player(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(screen);
     }
 
     private int views(String collection, String id, String field) {

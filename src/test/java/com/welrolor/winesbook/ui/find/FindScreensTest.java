@@ -1,9 +1,16 @@
 package com.welrolor.winesbook.ui.find;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
@@ -12,12 +19,23 @@ import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.ui.PersonalActivity;
 import com.welrolor.winesbook.ui.VideoDetailsActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static com.welrolor.winesbook.ui.detail.WineMediaTest.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +138,76 @@ public class FindScreensTest extends StandInTest {
         await(() -> !article.findViewById(R.id.iv_zan).isSelected());
         assertEquals(33, server.store().byId("articles", 2).get("good_count").getAsInt());
         assertEquals("2", server.store().ids("history_article", "1").get(0));
+    }
+
+    @Test
+    public void aCelebrityListsNextPageThatIsRefusedOrFailsIsAskedForAgain() throws Exception {
+        synchronized (server.lock()) {
+            JsonArray wines = server.store().byId("rec_lists", 101).getAsJsonArray("wine_ids");
+            for (int i = 0; i < 8; i++) wines.add(4); // 11 wines: two pages
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("id", "101");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        RecyclerView rv = personal.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == 12); // the header, 10 wines and the footer
+        synchronized (server.lock()) {
+            server.store().remove("rec_lists", 101); // page 2 is refused
+        }
+        await(() -> FAILED.equals(footer(rv)));
+        server.stop(); // asked again, it fails
+        row(rv, 11).performClick();
+        await(() -> FAILED.equals(footer(rv)));
+    }
+
+    @Test
+    public void anExpertVideoOnWifiBuffersOffTheScreensThread() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        long start = SystemClock.uptimeMillis();
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, expert("1")).setup().get();
+        await(() -> !text(details, R.id.name).isEmpty());
+        assertTrue(SystemClock.uptimeMillis() < start + 5000); // the 5 s buffering held no main thread
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player(details).isPlaying());
+    }
+
+    @Test
+    public void leavingAnExpertVideoBeforeItsAnswerLetsGoOfThePlayer() throws Exception {
+        signIn();
+        MediaPlayer player;
+        synchronized (server.lock()) { // the answer waits until the screen is gone
+            ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, expert("1")).setup();
+            player = player(details.get());
+            details.pause().stop().destroy();
+        }
+        List<Throwable> crashes = new ArrayList<>(); // what Android's default handler would end the app for
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        await(() -> {
+            synchronized (server.lock()) {
+                return !server.store().ids("history_expert", "1").isEmpty();
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle(); // the answer lands
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    private static Intent expert(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", id).putExtra("sort", "2");
+    }
+
+    /** The load-more footer's text when a page has failed. */
+    public static final String FAILED = "加载失败，点击重试";
+
+    /** The text of the list's load-more footer, its last row, scrolled into view. */
+    public static String footer(RecyclerView rv) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        return ((TextView) ((ViewGroup) row(rv, last)).getChildAt(1)).getText().toString();
     }
 
     /** Signs the seeded user in and hands the token to the screens. */
