@@ -1,5 +1,7 @@
 package com.welrolor.winesbook.data;
 
+import java.io.Serializable;
+
 /**
  * Response of the wine detail call: data holds the wine, its panoramas and attribute tabs.
  */
@@ -105,7 +107,7 @@ public class DetailBean extends BaseBean {
     /**
      * One panorama page (bottle, box or case).
      */
-    public static class Panorama {
+    public static class Panorama implements Serializable {
         private String product_url;
 
         public String getProduct_url() {
@@ -120,7 +122,7 @@ public class DetailBean extends BaseBean {
     /**
      * One attribute tab; negative ids select built-in tab types.
      */
-    public static class WineAttr {
+    public static class WineAttr implements Serializable {
         private int id;
         private String name;
         private Value[] value;
@@ -153,7 +155,7 @@ public class DetailBean extends BaseBean {
     /**
      * One entry of a tab; which members are set depends on the tab type.
      */
-    public static class Value {
+    public static class Value implements Serializable {
         private int id;
         private String name;
         private String title;
@@ -312,7 +314,7 @@ public class DetailBean extends BaseBean {
     /**
      * One named attribute with its content.
      */
-    public static class Attr {
+    public static class Attr implements Serializable {
         private String name;
         private String content;
 
@@ -336,7 +338,7 @@ public class DetailBean extends BaseBean {
     /**
      * One banner image.
      */
-    public static class Banner {
+    public static class Banner implements Serializable {
         private String url;
 
         public String getUrl() {

@@ -195,10 +195,11 @@ public class BrandDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Sends type "1" with the company id. It then flips is_concern between 0 and 1 locally and
-     * redraws the follow button, without reloading the detail.
+     * Sends type "1" with the company id. On code 20000 it flips is_concern between 0 and 1
+     * locally and redraws the follow button, without reloading the detail.
      */
     private void concern() {
+        if (info == null) return;
 
         ApiStore.createApi(ApiService.class)
                 .concern(ConstantUtil.TOKEN, "android", "1", id)
@@ -212,13 +213,15 @@ public class BrandDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
-                        if (info.getIs_concern() == 1) {
-                            info.setIs_concern(0);
-                        } else {
-                            info.setIs_concern(1);
+                        if (baseBean.getCode() == 20000) {
+                            if (info.getIs_concern() == 1) {
+                                info.setIs_concern(0);
+                            } else {
+                                info.setIs_concern(1);
+                            }
+                            btnFollow.setText(info.getIs_concern() == 0 ? getResources().getString(R.string.drand3) : getResources().getString(R.string.drand4));
+                            btnFollow.setBackgroundResource(info.getIs_concern() == 0 ? R.color.red : R.color.white6);
                         }
-                        btnFollow.setText(info.getIs_concern() == 0 ? getResources().getString(R.string.drand3) : getResources().getString(R.string.drand4));
-                        btnFollow.setBackgroundResource(info.getIs_concern() == 0 ? R.color.red : R.color.white6);
 
                     }
 
@@ -240,6 +243,7 @@ public class BrandDetailsActivity extends BaseActivity {
      * is 20000.
      */
     private void favorites() {
+        if (info == null) return;
         ApiStore.createApi(ApiService.class)
                 .favorite(ConstantUtil.TOKEN, "android", "2", ids)
                 .subscribeOn(Schedulers.io())

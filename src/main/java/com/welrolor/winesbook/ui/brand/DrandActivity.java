@@ -251,7 +251,12 @@ public class DrandActivity extends BaseActivity {
                             // Updates the row's xinxin view in place rather than rebinding the
                             // whole row.
                             View viewByPosition = drandAdapter.getViewByPosition(rv, position, R.id.xinxin);
-                            viewByPosition.setSelected(drandAdapter.getData().get(position).getIs_favorite() == 1 ? true : false);
+                            if (viewByPosition != null) {
+                                viewByPosition.setSelected(drandAdapter.getData().get(position).getIs_favorite() == 1 ? true : false);
+                            } else {
+                                // A row scrolled off screen binds from the flipped item when it comes back.
+                                drandAdapter.notifyItemChanged(position);
+                            }
 
 
                         }
@@ -406,7 +411,7 @@ public class DrandActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        drandAdapter.loadMoreFail();
                     }
 
                     @Override

@@ -242,6 +242,12 @@ public class AttributeActivity extends BaseActivity {
                         adapter1.setG();
                         btnDelete.setText(getResources().getString(R.string.data6));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request keeps the data13 state, so the next tap saves again.
+                        ToastUtil.show(activity, throwable.getMessage());
+                    }
                 });
     }
 }

@@ -212,6 +212,8 @@ public class DetailsEvaluateActivity extends BaseActivity {
                             for (int i = 0; i < tagListBean.getData().getList().length; i++) {
                                 lists.add(tagListBean.getData().getList()[i]);
                             }
+                            // The rebuilt layout shows no tag chosen, so the chosen ids start over too.
+                            taglist.clear();
                             initFlowLayout(flowHistory, lists);
 
                         }
@@ -553,9 +555,9 @@ public class DetailsEvaluateActivity extends BaseActivity {
                                 .baseUrl(ApiStore.baseUrl("https://reviews.example/api/"))
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
-                        // Entries with an empty photoPath, such as the add tile, are dropped so
-                        // that only real media are uploaded.
-                        final List<ExhibitsAdapter.Data> data = exhibitsAdapter.getData();
+                        // Entries with an empty photoPath, such as the add tile, are dropped from a
+                        // copy so that only real media are uploaded and the tile stays in the list.
+                        final List<ExhibitsAdapter.Data> data = new ArrayList<>(exhibitsAdapter.getData());
                         for (int i = 0; i < data.size(); i++) {
                             if (TextUtils.isEmpty(data.get(i).photoPath)) {
                                 data.remove(i);
@@ -679,20 +681,20 @@ public class DetailsEvaluateActivity extends BaseActivity {
         }
         StringBuffer toast = new StringBuffer();
         boolean showRequestPermission = false;
-        // Labels are chosen by index in the results array. Index 0 adds no label, so a denial at
-        // that index leaves toast empty.
+        // Labels are chosen by the denied permission itself. A denied location permission adds no
+        // label, so it leaves toast empty.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 // This holds the rationale flag of the last denied permission only.
                 showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
-                switch (i) {
-                    case 1:
+                switch (permissions[i]) {
+                    case Manifest.permission.CAMERA:
                         toast.append("拍照");
                         break;
-                    case 2:
+                    case Manifest.permission.RECORD_AUDIO:
                         toast.append("音频");
                         break;
-                    case 3:
+                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         toast.append("相册");
                         break;
                 }

@@ -464,8 +464,9 @@ public class DetailsPageActivity extends BaseActivity {
                 break;
 
             case R.id.btn_full_screen:
-                // Passes the panorama array as stored by the last successful detail response. It
-                // is null until that response arrives.
+                // Passes the panorama array as stored by the last successful detail response; until
+                // that response brings its pages, there is nothing to show.
+                if (panorama == null || panorama.length == 0) return;
                 PopActivity.show(activity, panorama, mTitles);
                 break;
             case R.id.btn_collection://收藏
@@ -570,7 +571,8 @@ public class DetailsPageActivity extends BaseActivity {
         contentView.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Nothing to share until the share data has arrived.
+                if (imageUrl == null) return;
                 // WeChat is shared as a mini program card, with wechat_url as the page path and
                 // wechat_id as the program id. The other three targets share a plain web link to
                 // url.

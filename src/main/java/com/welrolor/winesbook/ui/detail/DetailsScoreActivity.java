@@ -131,7 +131,7 @@ public class DetailsScoreActivity extends BaseActivity {
 
     /**
      * Fetches one page of comments. Only responses with code 20000 are applied. Errors and other
-     * codes leave the screen as it was.
+     * codes mark the page as failed, and a tap on the footer asks for it again.
      */
     private void commentList(int page) {
         ApiStore.createApi(ApiService.class)
@@ -189,11 +189,14 @@ public class DetailsScoreActivity extends BaseActivity {
                             // Clears the loading state for the first page and for appended pages
                             // alike.
                             detailsScoreAdapter.loadMoreComplete();
+                        } else {
+                            detailsScoreAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        detailsScoreAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -204,12 +207,15 @@ public class DetailsScoreActivity extends BaseActivity {
 
     /**
      * Fills stars from left to right. Score "3.5" sets children 0 to 2 to 1 and child 3 to 0.5,
-     * and later children are left untouched. The layout needs floor(score) children, plus one more
+     * and later children are cleared to 0. The layout needs floor(score) children, plus one more
      * when there is a fraction; a score of exactly 5 uses five.
      */
     private void showXin(String score) {
         Float aFloat = Float.valueOf(score);
         int floor = (int) Math.floor(aFloat);
+        for (int i = 0; i < xinxinLayout.getChildCount(); i++) {
+            ((StarsView) xinxinLayout.getChildAt(i)).setStars(0);
+        }
         for (int i = 0; i < floor; i++) {
             ((StarsView) xinxinLayout.getChildAt(i)).setStars(1);
         }
@@ -250,7 +256,7 @@ public class DetailsScoreActivity extends BaseActivity {
                 // Asks for the next page while the server reports more pages. Otherwise the
                 // end-of-list footer is shown.
                 if (page < total_page1) {
-                    DetailsScoreActivity.this.commentList(++page);
+                    DetailsScoreActivity.this.commentList(page + 1);
                 } else {
                     detailsScoreAdapter.loadMoreEnd();
                 }

@@ -38,11 +38,11 @@ public class PopActivity extends BaseActivity {
     RelativeLayout webLayout;
 
     /**
-     * These are set only by show(). Opening this activity any other way leaves both null, and
-     * initData then fails.
+     * These are read from the intent that show() makes, so an activity the system restores keeps
+     * them. Opening this activity any other way leaves both null, and initData then fails.
      */
-    private static DetailBean.Panorama[] panorama;
-    private static String[] mTitles;
+    private DetailBean.Panorama[] panorama;
+    private String[] mTitles;
     ArrayList<Fragment> titleFragmentList = new ArrayList<>();
 
     @Override
@@ -58,6 +58,8 @@ public class PopActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        panorama = (DetailBean.Panorama[]) getIntent().getSerializableExtra("panorama");
+        mTitles = getIntent().getStringArrayExtra("mTitles");
         // panorama needs at least three entries, one per fragment, in this order. The titles
         // passed to the tab bar should match these three pages.
         titleFragmentList.add(WebOneFargment.getInstance(panorama[0].getProduct_url()));
@@ -87,14 +89,14 @@ public class PopActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the panorama data and tab titles in static fields and opens this activity with a transition.
+     * Puts the panorama data and tab titles in the intent and opens this activity with a transition.
      *
      * @param activity
      */
     public static void show(BaseActivity activity, DetailBean.Panorama[] panorama, String[] mTitles) {
-        PopActivity.panorama = panorama;
-        PopActivity.mTitles = mTitles;
         Intent intent = new Intent(activity, PopActivity.class);
+        intent.putExtra("panorama", panorama);
+        intent.putExtra("mTitles", mTitles);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
     }

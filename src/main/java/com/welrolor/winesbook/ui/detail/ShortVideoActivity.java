@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class ShortVideoActivity extends BaseActivity {
      * Holds the last page the server reported as loaded, not the next page to request.
      */
     int page=1;
+    private CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected int getLayoutId() {
         return R.layout.activity_s_v;
@@ -120,7 +122,7 @@ public class ShortVideoActivity extends BaseActivity {
                 .subscribe(new Observer<CommentVideoBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -172,7 +174,7 @@ public class ShortVideoActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        shortVideoAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -243,5 +245,11 @@ public class ShortVideoActivity extends BaseActivity {
     @OnClick(R.id.btn_back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

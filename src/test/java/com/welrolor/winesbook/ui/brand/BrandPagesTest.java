@@ -3,6 +3,8 @@ package com.welrolor.winesbook.ui.brand;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrolor.winesbook.R;
@@ -22,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.StandInServer;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +70,7 @@ public class BrandPagesTest extends StandInTest {
 
     @Test
     public void aTabLoadsItsNextPageAtTheEnd() throws Exception {
-        synchronized (server.lock()) {
-            for (int i = 0; i < 10; i++) {
-                JsonObject wine = server.store().byId("wines", 1).deepCopy();
-                wine.remove("id");
-                server.store().add("wines", wine);
-            }
-        }
+        tenMoreWines();
         final DrandActivity activity = open();
         RecyclerView onSale = page(activity, 1);
         await(() -> ((DrandAdapter) onSale.getAdapter()).getData().size() == 12);
@@ -101,6 +100,75 @@ public class BrandPagesTest extends StandInTest {
         Intent company = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnterpriseActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("1", company.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRowScrolledAwayBeforeItsFavouriteAnswerShowsItOnceBack() throws Exception {
+        final DrandActivity activity = open();
+        RecyclerView onSale = page(activity, 1);
+        await(() -> ids(onSale).equals(Arrays.asList("1", "2")));
+        ((View) onSale.getChildAt(1).findViewById(R.id.xinxin).getParent()).performClick();
+        onSale.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        onSale.layout(0, 0, 1080, 50); // the second row is no longer laid out
+        await(() -> ((DrandAdapter) onSale.getAdapter()).getData().get(1).getIs_favorite() == 1);
+        layout(onSale);
+        assertTrue(onSale.getChildAt(1).findViewById(R.id.xinxin).isSelected());
+    }
+
+    @Test
+    public void aTabsFailedPageSaysSo() throws Exception {
+        tenMoreWines();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrandActivity.class).putExtra("id", "1");
+        final DrandActivity activity = Robolectric.buildActivity(DrandActivity.class, intent).setup().get();
+        // left at the screen's own size, the tab shows too few rows to ask for page 2 by itself
+        await(() -> activity.vp.getChildCount() > 0 && ((DrandAdapter) ((RecyclerView) activity.vp.getChildAt(0)).getAdapter()).getData().size() == 10);
+        RecyclerView onSale = (RecyclerView) activity.vp.getChildAt(0);
+        server.stop();
+        onSale.scrollToPosition(10);
+        layout(onSale); // the rows near the end ask for page 2
+        View footer = onSale.findViewHolderForAdapterPosition(10).itemView;
+        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+    }
+
+    @Test
+    public void brandDetailsThatFailedToComeTakeNoFavouriteAndAGuestsFollowIsNotShownAsDone() throws Exception {
+        DrandActivity drand = open();
+        drand.findViewById(R.id.btn_drand).performClick();
+        Intent intent = shadowOf(drand).getNextStartedActivity();
+        int port = server.port();
+        server.stop();
+        BrandDetailsActivity failed = Robolectric.buildActivity(BrandDetailsActivity.class, intent).setup().get();
+        settle();
+        server = StandInServer.start(port);
+        ConstantUtil.TOKEN = null;
+        final BrandDetailsActivity guest = Robolectric.buildActivity(BrandDetailsActivity.class, intent).setup().get();
+        await(() -> guest.brandDetailsAdapter.getData().size() == 3);
+        guest.btnFollow.performClick();
+        signIn();
+        failed.btnCollection.performClick();
+        settle();
+        assertFalse(has("favorite_2", "1"));
+        assertEquals(guest.getString(R.string.drand3), guest.btnFollow.getText().toString());
+    }
+
+    /** Lets any answer on its way reach the screens. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(40);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Ten more of brand 1's wines on sale, so that its first tab has two pages. */
+    private void tenMoreWines() {
+        synchronized (server.lock()) {
+            for (int i = 0; i < 10; i++) {
+                JsonObject wine = server.store().byId("wines", 1).deepCopy();
+                wine.remove("id");
+                server.store().add("wines", wine);
+            }
+        }
     }
 
     /** Brand 1's page, once its header has come. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -87,5 +88,17 @@ public class AttributeActivityTest extends StandInTest {
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aSaveThatFailsKeepsTheChangesToSaveAgain() throws Exception {
+        DetailsPageActivityTest.signIn();
+        final AttributeActivity activity = Robolectric.buildActivity(AttributeActivity.class).setup().get();
+        await(() -> activity.adapter1.getData().size() == 7);
+        DetailsPageActivityTest.click(activity.btnDelete); // edit
+        server.stop();
+        DetailsPageActivityTest.click(activity.btnDelete); // done: the save fails
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.data13), activity.btnDelete.getText().toString());
     }
 }

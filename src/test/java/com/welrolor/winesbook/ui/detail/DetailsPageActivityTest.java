@@ -3,22 +3,31 @@ package com.welrolor.winesbook.ui.detail;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.ui.detail.fragment.ManufacturingEnterpriseFragment;
+import com.welrolor.winesbook.ui.detail.fragment.WinemakerFragment;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
+import com.google.gson.JsonObject;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,10 +124,79 @@ public class DetailsPageActivityTest extends StandInTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity(); // the permission request
         assertEquals(PopActivity.class.getName(), next.getComponent().getClassName());
+        click(open("7").btnFullScreen); // another wine's full screen
 
-        PopActivity pop = Robolectric.buildActivity(PopActivity.class, next).setup().get();
+        PopActivity pop = Robolectric.buildActivity(PopActivity.class, next).setup().get(); // as restored from its intent
         assertEquals(3, pop.titleVp.getAdapter().getCount());
+        assertEquals("http://img.example.com/wine/1-case.jpg",
+                ((FragmentPagerAdapter) pop.titleVp.getAdapter()).getItem(2).getArguments().getString("url"));
         ((ViewGroup) pop.selectionView).getChildAt(2).performClick();
         assertEquals(2, pop.titleVp.getCurrentItem());
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    static <T extends Fragment> T tab(DetailsPageActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnWineWhenThePageIsRecreated() throws Exception {
+        final ActivityController<DetailsPageActivity> controller = Robolectric.buildActivity(DetailsPageActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        await(() -> controller.get().url != null);
+        List<String> shown = texts(controller.get().vp);
+        open("7"); // another wine's tabs are made after these
+        controller.recreate(); // a turn of the phone: the tabs come back without getInstance or setData
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, texts(controller.get().vp));
+        assertTrue(shown.containsAll(Arrays.asList("波尔多拉图酒业集团", "皮埃尔·杜邦", "陈酿", "黑醋栗")));
+    }
+
+    @Test
+    public void companyBannerSwipesAndAFollowAnsweredAfterLeavingIsDropped() throws Exception {
+        signIn();
+        JsonObject banner = new JsonObject();
+        banner.addProperty("url", "http://img.example.com/company/1-3.jpg");
+        server.store().byId("companies", 1).getAsJsonArray("banner").add(banner);
+        final ActivityController<DetailsPageActivity> controller = Robolectric.buildActivity(DetailsPageActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        await(() -> controller.get().url != null);
+        ViewPager banners = tab(controller.get(), ManufacturingEnterpriseFragment.class).getView().findViewById(R.id.vp);
+        banners.setCurrentItem(1);
+        banners.setCurrentItem(2); // the first page is dropped
+        assertEquals(2, banners.getCurrentItem());
+
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // an answer's crash on the main looper lands here
+        try {
+            tab(controller.get(), WinemakerFragment.class).getView().findViewById(R.id.btn_follow).performClick();
+            controller.pause().stop().destroy();
+            await(() -> server.store().has("concern_2", "1", "1"));
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    @Test
+    public void fullScreenAndShareWaitForTheirAnswers() throws Exception {
+        server.stop();
+        ShareAction.lastShared = null;
+        DetailsPageActivity activity = Robolectric.buildActivity(DetailsPageActivity.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        click(activity.btnFullScreen);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(activity.btnShare);
+        activity.popShareWindow.getContentView().findViewById(R.id.pop_weixin).performClick();
+        assertNull(ShareAction.lastShared);
     }
 }

@@ -10,12 +10,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.ui.OtherActivity;
 import com.welrolor.winesbook.ui.VideoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import backend.StandInServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -156,5 +160,41 @@ public class WineMediaTest extends StandInTest {
         synchronized (server.lock()) {
             return server.store().byId(collection, id).get(field).getAsInt();
         }
+    }
+
+    /** Adds n copies of that row of the collection, each under a new id. */
+    static void copies(StandInServer server, String collection, int id, int n) {
+        synchronized (server.lock()) {
+            for (int i = 0; i < n; i++) {
+                JsonObject row = server.store().byId(collection, id).deepCopy();
+                row.remove("id");
+                server.store().add(collection, row);
+            }
+        }
+    }
+
+    @Test
+    public void aFailedPageOfShortVideosSaysSo() throws Exception {
+        copies(server, "wine_comments", 2, 10);
+        ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class, wine(ShortVideoActivity.class, "1")).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 10);
+        server.stop();
+        rv.scrollToPosition(11);
+        View footer = row(rv, 11); // the rows near the end ask for page 2
+        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+    }
+
+    @Test
+    public void leavingTheShortVideosBeforeTheirAnswerComesIsHarmless() throws Exception {
+        ShortVideoActivity activity;
+        synchronized (server.lock()) { // holds the answer back
+            activity = Robolectric.buildActivity(ShortVideoActivity.class, wine(ShortVideoActivity.class, "1")).setup().pause().stop().destroy().get();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(40);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(0, activity.totalpage); // the answer never reached the destroyed screen, whose header picture it loads
     }
 }

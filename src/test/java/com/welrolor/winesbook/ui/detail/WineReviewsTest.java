@@ -3,6 +3,7 @@ package com.welrolor.winesbook.ui.detail;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,6 +22,7 @@ import com.welrolor.winesbook.adapter.ExhibitsAdapter;
 import com.welrolor.winesbook.ui.OtherActivity;
 import com.welrolor.winesbook.ui.VideoActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.welrolor.winesbook.view.StarsView;
 import com.welrolor.winesbook.video.CameraActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -37,10 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.StandInServer;
 import camera.StandInCamera;
 
 import static android.os.Looper.getMainLooper;
@@ -48,6 +52,7 @@ import static com.welrolor.winesbook.ui.detail.WineMediaTest.row;
 import static com.welrolor.winesbook.ui.detail.WineMediaTest.wine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,5 +259,61 @@ public class WineReviewsTest extends StandInTest {
             shown.add(filled + " stars " + ((RecyclerView) row(rv, i).findViewById(R.id.rv)).getChildCount() + " cells");
         }
         assertEquals("[1 stars 0 cells, 3 stars 0 cells, 4 stars 2 cells, 5 stars 2 cells]", shown.toString());
+    }
+
+    @Test
+    public void aNewTagKeepsTheChosenTagsAsShownAndAReleaseKeepsTheAddTileAndADeniedCameraStaysShut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DetailsEvaluateActivity form = form();
+        ViewGroup flow = form.findViewById(R.id.flow_history);
+        int tags = flow.getChildCount();
+        flow.getChildAt(1).performClick(); // 单宁柔顺
+        flow.getChildAt(tags - 1).performClick(); // +新标签
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.tv_pop)).setText("清爽");
+        pop.findViewById(R.id.btn_yes).performClick();
+        await(() -> flow.getChildCount() == tags + 1);
+        flow.getChildAt(1).performClick(); // shown unchosen after the reload, so chosen again
+        ((TextView) form.findViewById(R.id.address)).setText("烟台");
+        ((EditText) form.findViewById(R.id.tv_data)).setText("酒体饱满");
+        assertRefused(form, R.string.dp28); // no picture yet
+
+        openMediaPopupAndTap(form, R.id.btn_shot); // asks for the camera first
+        form.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals("您未开启拍照权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPageOfReviewsSaysSoAndATapAsksForThatPageAgain() throws Exception {
+        WineMediaTest.copies(server, "wine_comments", 2, 10);
+        DetailsScoreActivity activity = ratings();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        int port = server.port();
+        server.stop();
+        rv.scrollToPosition(10);
+        View footer = row(rv, 10); // the rows near the end ask for page 2
+        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+        server = StandInServer.start(port);
+        WineMediaTest.copies(server, "wine_comments", 2, 10);
+        footer.performClick();
+        await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 13);
+    }
+
+    @Test
+    public void theStarsFollowAScoreThatFellWhileTheScreenWasAway() throws Exception {
+        ActivityController<DetailsScoreActivity> screen = Robolectric.buildActivity(DetailsScoreActivity.class, wine(DetailsScoreActivity.class, "2")).setup();
+        await(() -> "4.00".equals(text(screen.get(), R.id.number))); // wine 2's one review
+        synchronized (server.lock()) { // a one-star review posted meanwhile
+            JsonObject review = server.store().byId("wine_comments", 4).deepCopy();
+            review.remove("id");
+            review.addProperty("score", 1);
+            server.store().add("wine_comments", review);
+        }
+        screen.pause().resume();
+        await(() -> "2.50".equals(text(screen.get(), R.id.number)));
+        Field lit = StarsView.class.getDeclaredField("number");
+        lit.setAccessible(true);
+        assertEquals(0f, lit.getFloat(((ViewGroup) screen.get().findViewById(R.id.xinxin)).getChildAt(3)), 0f);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -25,13 +26,17 @@ public class BasicFragment extends BaseFragment {
     @BindView(R.id.rv)
     RecyclerView rv;
     /**
-     * Static, so every instance shows whatever the latest getInstance call passed.
+     * Read from the arguments that getInstance sets, so each instance, and one the system
+     * recreates, shows its own attribute.
      */
-    private static DetailBean.WineAttr wineAttr;
+    private DetailBean.WineAttr wineAttr;
 
     public static Fragment getInstance(DetailBean.WineAttr winetitles) {
-        wineAttr = winetitles;
-        return new BasicFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", winetitles);
+        BasicFragment fragment = new BasicFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -41,6 +46,7 @@ public class BasicFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // With no values, no layout manager or adapter is set and the list stays empty.
         if (wineAttr == null || wineAttr.getValue().length == 0)
             return;

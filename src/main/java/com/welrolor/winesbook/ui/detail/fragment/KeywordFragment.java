@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,19 +23,24 @@ public class KeywordFragment extends BaseFragment {
     @BindView(R.id.rv)
     RecyclerView rv;
     /**
-     * Static, so the latest getInstance call decides what every instance shows.
+     * Read from the arguments that getInstance sets, so each instance, and one the system
+     * recreates, shows its own attribute.
      */
-    private static DetailBean.WineAttr wineAttr;
+    private DetailBean.WineAttr wineAttr;
     KeyWordAdapter keyWordAdapter;
     ArrayList<String> list = new ArrayList<>();
 
     public static Fragment getInstance(DetailBean.WineAttr winetitles) {
-        wineAttr = winetitles;
-        return new KeywordFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", winetitles);
+        KeywordFragment fragment = new KeywordFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void initData() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // The empty-list guard stops a repeat call from appending the keywords twice.
         if (list.size() == 0) {
             for (int i = 0; i < wineAttr.getValue().length; i++) {

@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,19 +38,24 @@ public class ManufacturingEnterpriseFragment extends BaseFragment {
     TextView name;
     Button btnFollow;
     /**
-     * Static, so the latest getInstance call decides what every instance shows.
+     * Read from the arguments that getInstance sets, so each instance, and one the system
+     * recreates, shows its own attribute.
      */
-    private static DetailBean.WineAttr wineAttr;
+    private DetailBean.WineAttr wineAttr;
     NoXViewPager vp;
     ArrayList<MultiItemEntity> list = new ArrayList<>();
 
     public static Fragment getInstance(DetailBean.WineAttr wineAttrs) {
-        wineAttr = wineAttrs;
-        return new ManufacturingEnterpriseFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", wineAttrs);
+        ManufacturingEnterpriseFragment fragment = new ManufacturingEnterpriseFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void initData() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // Runs once while the list is empty; a null WineAttr leaves both the header and the list
         // unfilled.
         if (list.size() == 0) {
@@ -95,6 +101,11 @@ public class ManufacturingEnterpriseFragment extends BaseFragment {
                     Log.e("ssss", wineAttr.getValue()[0].getBanner()[position].getUrl());
                     container.addView(iv);
                     return iv;
+                }
+
+                @Override
+                public void destroyItem(ViewGroup container, int position, Object object) {
+                    container.removeView((View) object);
                 }
             });
         }

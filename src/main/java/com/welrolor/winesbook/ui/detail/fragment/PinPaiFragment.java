@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -16,12 +17,14 @@ public class PinPaiFragment extends BaseFragment {
     @BindView(R.id.layout)
     LinearLayout layout;
     /**
-     * Instance field set through setData, which must be called before initData runs.
+     * Read from the arguments that setData sets, which must be called before the fragment is
+     * added; one the system recreates keeps them.
      */
     private DetailBean.WineAttr wineAttr;
 
     @Override
     protected void initData() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // Children are only added to an empty layout, so a repeat call doesn't render the values
         // twice.
         if (layout.getChildCount() == 0) {
@@ -52,6 +55,8 @@ public class PinPaiFragment extends BaseFragment {
     }
 
     public void setData(DetailBean.WineAttr value) {
-        wineAttr = value;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", value);
+        setArguments(bundle);
     }
 }

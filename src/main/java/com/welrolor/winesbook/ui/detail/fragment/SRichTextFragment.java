@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.detail.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,14 +27,15 @@ public class SRichTextFragment extends BaseFragment {
     RecyclerView rv;
     ManufacturingAdapter manufacturingAdapter;
     /**
-     * Static, so the latest getInstance call decides what every instance shows; it must be set
-     * before initData runs.
+     * Read from the arguments that getInstance sets, so each instance, and one the system
+     * recreates, shows its own attribute.
      */
-    private static DetailBean.WineAttr wineAttr;
+    private DetailBean.WineAttr wineAttr;
     ArrayList<MultiItemEntity> list = new ArrayList<>();
 
     @Override
     protected void initData() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // The empty-list guard stops a repeat call from appending the groups twice.
         if (list.size() == 0) {
             for (int i = 0; i < wineAttr.getValue().length; i++) {
@@ -61,7 +63,10 @@ public class SRichTextFragment extends BaseFragment {
     }
 
     public static Fragment getInstance(DetailBean.WineAttr winetitles) {
-        wineAttr = winetitles;
-        return new SRichTextFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", winetitles);
+        SRichTextFragment fragment = new SRichTextFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

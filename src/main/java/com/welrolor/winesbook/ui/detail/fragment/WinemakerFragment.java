@@ -37,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,9 +52,10 @@ public class WinemakerFragment extends BaseFragment {
     RecyclerView rv;
     WinemakerAdapter winemakerAdapter;
     /**
-     * Static, so the latest getInstance call decides what every instance shows.
+     * Read from the arguments that getInstance sets, so each instance, and one the system
+     * recreates, shows its own attribute.
      */
-    private static DetailBean.WineAttr wineAttr;
+    private DetailBean.WineAttr wineAttr;
     TextView name;
     TextView commentNumber;
     ImageView picture;
@@ -65,14 +67,19 @@ public class WinemakerFragment extends BaseFragment {
     String share_title;
     String share_content;
     String id;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static Fragment getInstance(DetailBean.WineAttr winemaker) {
-        wineAttr = winemaker;
-        return new WinemakerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wineAttr", winemaker);
+        WinemakerFragment fragment = new WinemakerFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void initData() {
+        wineAttr = (DetailBean.WineAttr) getArguments().getSerializable("wineAttr");
         // Runs once while the list is empty; all header views and winemakerAdapter come from
         // initView, which must run first.
         if (list.size() == 0) {
@@ -211,8 +218,8 @@ public class WinemakerFragment extends BaseFragment {
     }
 
     /**
-     * Toggles the follow on the server; the response message is always shown, but the button
-     * changes only on code 20000.
+     * Toggles the follow on the server; while the view is up, the response message is always
+     * shown, but the button changes only on code 20000.
      */
     private void concern() {
         ApiStore.createApi(ApiService.class).concern(ConstantUtil.TOKEN, "android", "2", String.valueOf(wineAttr.getValue()[0].getId())).subscribeOn(Schedulers.io())
@@ -220,7 +227,7 @@ public class WinemakerFragment extends BaseFragment {
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -249,6 +256,12 @@ public class WinemakerFragment extends BaseFragment {
     @Override
     protected int setLayoutId() {
         return R.layout.fragment_winemaker;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     /**
