@@ -140,15 +140,18 @@ public class CelebrityWineListActivity extends BaseActivity {
                                      celebrityWineAdapter.addData(list);
                                  }
                                  // This runs only for code 20000. Other codes and errors leave the
-                                 // list and the load-more state unchanged.
+                                 // list unchanged and fail the load-more, so a tap on the footer
+                                 // asks for the same page again.
                                  celebrityWineAdapter.loadMoreComplete();
+                        } else {
+                            celebrityWineAdapter.loadMoreFail();
                         }
 
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        celebrityWineAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -473,9 +476,6 @@ public class CelebrityWineListActivity extends BaseActivity {
      */
     private void good(final int position) {
         String id = celebrityWineAdapter.getData().get(position).t.getList()[0].getUser_id();
-        // The row's like button is looked up at click time, so the callback updates the view that
-        // was tapped.
-        final PercentLinearLayout btnZan = (PercentLinearLayout) celebrityWineAdapter.getViewByPosition(rv, position, R.id.btn_zan);
         ApiStore.createApi(ApiService.class).good(ConstantUtil.TOKEN, "android", "1", id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -495,6 +495,10 @@ public class CelebrityWineListActivity extends BaseActivity {
                             // and then is_good becomes 0. good_count must parse as an int.
                             celebrityWineAdapter.getData().get(position).t.getList()[0].setGood_count(celebrityWineAdapter.getData().get(position).t.getList()[0].getIs_good() == 1 ? String.valueOf(Integer.valueOf(celebrityWineAdapter.getData().get(position).t.getList()[0].getGood_count())-1):String.valueOf(Integer.valueOf(celebrityWineAdapter.getData().get(position).t.getList()[0].getGood_count())+1));
                             celebrityWineAdapter.getData().get(position).t.getList()[0].setIs_good(celebrityWineAdapter.getData().get(position).t.getList()[0].getIs_good() == 1 ? 0 : 1);
+                            // The row's like button is looked up when the answer arrives: a row
+                            // scrolled out of view has none, and shows the data when bound again.
+                            PercentLinearLayout btnZan = (PercentLinearLayout) celebrityWineAdapter.getViewByPosition(rv, position, R.id.btn_zan);
+                            if (btnZan == null) return;
                             // Child 0 and child 1 both mirror the new like state. Child 1 must be
                             // a TextView because it also shows the count.
                             btnZan.getChildAt(0).setSelected(celebrityWineAdapter.getData().get(position).t.getList()[0].getIs_good()==1);

@@ -87,7 +87,8 @@ public class DailyNewWineActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull NewListBean newListBean) {
-                        // Nothing is added or completed unless the response code is 20000.
+                        // Nothing is added unless the response code is 20000; any other code fails
+                        // the load-more, so a tap on the footer asks for the same page again.
                         if (newListBean.getCode() == 20000) {
                             // Paging follows the page the server says it returned, not the number
                             // that was sent.
@@ -122,12 +123,14 @@ public class DailyNewWineActivity extends BaseActivity {
                                 dailyNewWineAdapter.addData(list);
                             }
                             dailyNewWineAdapter.loadMoreComplete();
+                        } else {
+                            dailyNewWineAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        dailyNewWineAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -153,6 +156,8 @@ public class DailyNewWineActivity extends BaseActivity {
         dailyNewWineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // A date header row holds no wine, so a tap on it opens nothing.
+                if (dailyNewWineAdapter.getItem(position).getItemType() == 1) return;
                 Intent intent = new Intent(activity,DetailsPageActivity.class);
                 // Passes the id of the single wine held by the clicked row.
                 intent.putExtra("id",dailyNewWineAdapter.getItem(position).getList()[0].getWine_id());
@@ -187,10 +192,11 @@ public class DailyNewWineActivity extends BaseActivity {
                     public void onNext(@NonNull BaseBean baseBean) {
                         if (baseBean.getCode() == 20000) {
                             // is_favorite flips between 0 and 1; the icon below reads the flipped
-                            // value, so both stay in step.
+                            // value, so both stay in step. A row scrolled out of view has no icon
+                            // here and shows the flipped value when it is bound again.
                             dailyNewWineAdapter.getData().get(position).getList()[0].setIs_favorite(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? 0 : 1);
                             View viewByPosition = dailyNewWineAdapter.getViewByPosition(rv, position, R.id.iv_ck);
-                            viewByPosition.setSelected(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? true : false);
+                            if (viewByPosition != null) viewByPosition.setSelected(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? true : false);
                         } else {
                             ToastUtil.show(activity,baseBean.getMsg());
                         }

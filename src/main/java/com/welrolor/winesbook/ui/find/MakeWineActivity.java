@@ -31,6 +31,7 @@ import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.ui.EvaluateActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.util.JumpUtil;
+import com.welrolor.winesbook.util.toast.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -131,12 +132,14 @@ public class MakeWineActivity extends BaseActivity {
                                 makeWineAdapter.addData(lists);
                             }
                             makeWineAdapter.loadMoreComplete();
+                        } else {
+                            makeWineAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        makeWineAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -215,13 +218,21 @@ public class MakeWineActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
-                        // is_concern flips between 0 and 1 each time a response arrives.
+                        // is_concern flips between 0 and 1 each time the server accepts the
+                        // request; a refusal shows the server's message and changes nothing.
+                        if (baseBean.getCode() != 20000) {
+                            ToastUtil.show(activity, baseBean.getMsg());
+                            return;
+                        }
                         if (makeWineAdapter.getData().get(position).getIs_concern() == 1) {
                             makeWineAdapter.getData().get(position).setIs_concern(0);
                         } else {
                             makeWineAdapter.getData().get(position).setIs_concern(1);
                         }
                         Button btn = (Button) makeWineAdapter.getViewByPosition(rv, position, R.id.btn_follow);
+                        // A card scrolled out of view has no button here; it shows the flipped
+                        // flag when it is bound again.
+                        if (btn == null) return;
                         // Button text is drand3 when not followed and drand4 when followed; the
                         // selected state matches.
                         btn.setText(makeWineAdapter.getData().get(position).getIs_concern() == 0 ? getResources().getString(R.string.drand3) : getResources().getString(R.string.drand4));
@@ -441,21 +452,22 @@ public class MakeWineActivity extends BaseActivity {
                         if (baseBean.getCode() == 20000) {
                             ImageView btnZan = (ImageView) makeWineAdapter.getViewByPosition(rv, position, R.id.iv_zan);
                             TextView number = (TextView) makeWineAdapter.getViewByPosition(rv, position, R.id.zan_number);
-                            // The count is read from the on-screen text, not from the stored
-                            // good_count.
-                            String count = number.getText().toString();
-                            btnZan.setSelected(!btnZan.isSelected());
+                            // The count is read from the stored good_count, which the card shows. A
+                            // card scrolled out of view has no views here; it shows the stored
+                            // values when it is bound again.
+                            String count = makeWineAdapter.getData().get(position).getGood_count();
+                            if (btnZan != null) btnZan.setSelected(!btnZan.isSelected());
                             // is_good flips between 0 and 1; the count change below follows the
                             // flipped value.
                             makeWineAdapter.getData().get(position).setIs_good(makeWineAdapter.getData().get(position).getIs_good() == 1 ? 0 : 1);
                             if (!TextUtils.isEmpty(count)) {
                                 // With "12" shown, a like shows "13" and an unlike "11"; an empty
                                 // text is left as it is.
-                                number.setText(makeWineAdapter.getData().get(position).getIs_good() == 1 ? String.valueOf(Integer.valueOf(count) + 1) : String.valueOf(Integer.valueOf(count) - 1));
+                                if (number != null) number.setText(makeWineAdapter.getData().get(position).getIs_good() == 1 ? String.valueOf(Integer.valueOf(count) + 1) : String.valueOf(Integer.valueOf(count) - 1));
+                                // The stored good_count gets the same adjusted value, so the row
+                                // shows it after it is rebound.
+                                makeWineAdapter.getData().get(position).setGood_count(makeWineAdapter.getData().get(position).getIs_good() == 1 ? String.valueOf(Integer.valueOf(count) + 1) : String.valueOf(Integer.valueOf(count) - 1));
                             }
-                            // The stored good_count gets the same adjusted value, so the row shows
-                            // it after it is rebound.
-                            makeWineAdapter.getData().get(position).setGood_count(makeWineAdapter.getData().get(position).getIs_good() == 1 ? String.valueOf(Integer.valueOf(count) + 1) : String.valueOf(Integer.valueOf(count) - 1));
 
                         }
                     }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,8 +110,8 @@ public class SampleWineActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull ExpertListBean expertListBean) {
-                        // Only code 20000 is handled. Any other code, or an error, leaves the list
-                        // and both paging fields unchanged.
+                        // Only code 20000 changes the list and both paging fields. Any other code,
+                        // or an error, fails the load-more, so a tap on the footer asks again.
                         if (expertListBean.getCode() == 20000) {
                             // The page number comes from the server rather than being incremented
                             // locally, so the next request follows the server's own numbering.
@@ -133,12 +132,14 @@ public class SampleWineActivity extends BaseActivity {
                             // Re-arms the load-more trigger so the next scroll to the end can
                             // request again.
                             sampleWineAdapter.loadMoreComplete();
+                        } else {
+                            sampleWineAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        sampleWineAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -405,18 +406,19 @@ public class SampleWineActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
                         if (baseBean.getCode() == 20000) {
-                            ImageView viewByPosition = (ImageView) sampleWineAdapter.getViewByPosition(rv, position, R.id.iv_fabulous);
-                            TextView tv_fabulous = (TextView) sampleWineAdapter.getViewByPosition(rv, position, R.id.tv_fabulous);
-                            // Empty text is skipped because Integer.valueOf would throw on it.
-                            // Non-numeric text would also throw NumberFormatException.
-                            if (!TextUtils.isEmpty(tv_fabulous.getText())) {
-                                Integer integer = Integer.valueOf(tv_fabulous.getText().toString());
-                                // The count is adjusted from the icon state before it flips. For
-                                // example, "12" with the icon selected becomes "11", and then the
-                                // icon is deselected.
-                                tv_fabulous.setText(viewByPosition.isSelected() ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
+                            ExpertListBean.List item = sampleWineAdapter.getData().get(position);
+                            // An empty count is skipped because Integer.valueOf would throw on it.
+                            // A non-numeric count would also throw NumberFormatException.
+                            if (!TextUtils.isEmpty(item.getGood_count())) {
+                                Integer integer = Integer.valueOf(item.getGood_count());
+                                // The count is adjusted from the like state before it flips. For
+                                // example, "12" while liked becomes "11", and then the like is
+                                // taken back.
+                                item.setGood_count(item.getIs_good() == 1 ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
                             }
-                            viewByPosition.setSelected(!viewByPosition.isSelected());
+                            item.setIs_good(item.getIs_good() == 1 ? 0 : 1);
+                            // The row binds again from the item, now or when it is scrolled back.
+                            sampleWineAdapter.notifyItemChanged(position);
                         }
                     }
 

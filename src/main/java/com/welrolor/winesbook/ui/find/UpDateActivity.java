@@ -2,6 +2,7 @@ package com.welrolor.winesbook.ui.find;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.zzhoujay.richtext.RichText;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +87,7 @@ public class UpDateActivity extends BaseActivity {
     String share_content;
     String share_title;
     String share_icon;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -299,11 +302,11 @@ public class UpDateActivity extends BaseActivity {
                         // failed call leaves both the icon and the count unchanged.
                         if (baseBean.getCode() == 20000) {
                             ivZan.setSelected(!ivZan.isSelected());
-                            // The new count comes from the text already shown, so that text must
-                            // parse as an integer, as seeded by articleDetail. For example, "12"
-                            // becomes "13" when the icon turns selected and "11" when it turns
-                            // unselected.
-                            zanNumber.setText(ivZan.isSelected() ? String.valueOf(Integer.valueOf(zanNumber.getText().toString()) + 1) : String.valueOf(Integer.valueOf(zanNumber.getText().toString()) - 1));
+                            // The new count comes from the text already shown, as seeded by
+                            // articleDetail. For example, "12" becomes "13" when the icon turns
+                            // selected and "11" when it turns unselected. The text is empty until
+                            // the article has arrived, and is then left as it is.
+                            if (!TextUtils.isEmpty(zanNumber.getText())) zanNumber.setText(ivZan.isSelected() ? String.valueOf(Integer.valueOf(zanNumber.getText().toString()) + 1) : String.valueOf(Integer.valueOf(zanNumber.getText().toString()) - 1));
 
                         }
                     }
@@ -344,6 +347,7 @@ public class UpDateActivity extends BaseActivity {
                 .subscribe(new Observer<ArticleDetailBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -417,5 +421,11 @@ public class UpDateActivity extends BaseActivity {
         // The share SDK has to see the result coming back from the external app, or shareListener
         // never gets its result, error or cancel callback.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -122,8 +121,8 @@ public class UpdateListActivity extends BaseActivity {
 					
 					@Override
 					public void onNext(@NonNull ArticleListBean articleListBean) {
-						// Only code 20000 changes the list; any other code leaves the items and
-						// the load-more state as they are.
+						// Only code 20000 changes the list; any other code, or an error, fails the
+						// load-more, so a tap on the footer asks for the same page again.
 						if (articleListBean.getCode() == 20000) {
 							// The stored page is taken from the server rather than counted
 							// locally, so the next request always follows the page the server
@@ -143,12 +142,14 @@ public class UpdateListActivity extends BaseActivity {
 								upDataAdapter.addData(lists);
 							}
 							upDataAdapter.loadMoreComplete();
+						} else {
+							upDataAdapter.loadMoreFail();
 						}
 					}
 					
 					@Override
 					public void onError(@NonNull Throwable e) {
-					
+						upDataAdapter.loadMoreFail();
 					}
 					
 					@Override
@@ -387,18 +388,19 @@ public class UpdateListActivity extends BaseActivity {
 					@Override
 					public void onNext(@NonNull BaseBean baseBean) {
 						if (baseBean.getCode() == 20000) {
-							ImageView iv_fabulous = (ImageView) upDataAdapter.getViewByPosition(rv, position, R.id.iv_fabulous);
-							TextView tv_fabulous = (TextView) upDataAdapter.getViewByPosition(rv, position, R.id.tv_fabulous);
-							// The count is adjusted using the icon state from before the toggle
-							// below, so this must run first. If selected, the tap removes a like
+							ArticleListBean.List item = upDataAdapter.getData().get(position);
+							// The count is adjusted using the like state from before the toggle
+							// below, so this must run first. If liked, the tap removes a like
 							// (5 becomes 4); otherwise it adds one (5 becomes 6).
-							if (!TextUtils.isEmpty(tv_fabulous.getText())) {
-								Integer integer = Integer.valueOf(tv_fabulous.getText().toString());
-								tv_fabulous.setText(iv_fabulous.isSelected() ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
+							if (!TextUtils.isEmpty(item.getGood_count())) {
+								Integer integer = Integer.valueOf(item.getGood_count());
+								item.setGood_count(item.getIs_good() == 1 ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
 							}
-							// The icon still flips when the count text is empty; only the number
+							// The like still flips when the count is empty; only the number
 							// is skipped.
-							iv_fabulous.setSelected(!iv_fabulous.isSelected());
+							item.setIs_good(item.getIs_good() == 1 ? 0 : 1);
+							// The row binds again from the item, now or when it is scrolled back.
+							upDataAdapter.notifyItemChanged(position);
 						}
 					}
 					

@@ -47,6 +47,7 @@ import com.umeng.socialize.media.UMWeb;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
     MasterDetailBean.Data data;
     PopupWindow popShareWindow;
     String url, wechat_url, wechat_id, share_id, share_content, share_title;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -113,8 +115,8 @@ public class WinemakerDetailsActivity extends BaseActivity {
         viewObject.findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // data is null until masterDetail succeeds, so this tap needs the details loaded
-                // first.
+                // data is null until masterDetail succeeds; a tap before that opens nothing.
+                if (data == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("id", data.getId());
                 bundle.putString("sort", "3");
@@ -348,7 +350,9 @@ public class WinemakerDetailsActivity extends BaseActivity {
 
     private void good() {
 
-        // Relies on data having been set by masterDetail; before that, data is null.
+        // Relies on data having been set by masterDetail; before that, data is null and a tap
+        // sends nothing.
+        if (data == null) return;
         ApiStore.createApi(ApiService.class).good(ConstantUtil.TOKEN, "android", "3", data.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -383,8 +387,9 @@ public class WinemakerDetailsActivity extends BaseActivity {
 
     private void concern() {
 
-        // Like good(), this needs data loaded first. Any code other than 20000, or an error,
-        // leaves the button unchanged.
+        // Like good(), this needs data loaded first and sends nothing before. Any code other than
+        // 20000, or an error, leaves the button unchanged.
+        if (data == null) return;
         ApiStore.createApi(ApiService.class).concern(ConstantUtil.TOKEN, "android", "2", data.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -435,6 +440,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
                 .subscribe(new Observer<MasterDetailBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -513,5 +519,11 @@ public class WinemakerDetailsActivity extends BaseActivity {
         // Forwards the result to the share SDK so that shareListener gets its result, error or
         // cancel callback when the user comes back from the target app.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -1,5 +1,6 @@
 package com.welrolor.winesbook.ui.find;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -12,8 +13,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.adapter.CelebrityWineAdapter;
+import com.welrolor.winesbook.adapter.DailyNewWineAdapter;
+import com.welrolor.winesbook.adapter.MakeWineAdapter;
+import com.welrolor.winesbook.adapter.NewListBean;
+import com.welrolor.winesbook.adapter.SampleWineAdapter;
+import com.welrolor.winesbook.adapter.UpDataAdapter;
+import com.welrolor.winesbook.adapter.entity.MySection;
+import com.welrolor.winesbook.data.ArticleListBean;
+import com.welrolor.winesbook.data.ExpertListBean;
+import com.welrolor.winesbook.data.MasterListBean;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.ui.PersonalActivity;
@@ -21,6 +34,8 @@ import com.welrolor.winesbook.ui.VideoDetailsActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
@@ -28,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +55,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static com.welrolor.winesbook.ui.detail.WineMediaTest.player;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +63,21 @@ import static org.robolectric.Shadows.shadowOf;
  * The discover screens against the stand-in: each list shows its items and its first action works.
  */
 public class FindScreensTest extends StandInTest {
+    /** A base URL where nothing listens: the requests made with it fail on the network. */
+    private static final String NO_SERVER = "http://127.0.0.1:1/";
+    /** What an answer threw on the main looper, which RxJava hands on instead of the test. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrashes() {
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
 
     @Test
     public void likeAnExpertVideoThenCommentOnItInItsDetails() throws Exception {
@@ -200,14 +234,198 @@ public class FindScreensTest extends StandInTest {
         return new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", id).putExtra("sort", "2");
     }
 
+    @Test
+    public void aDateRowOpensNothingAndAFavouriteScrolledOffShowsWhenBack() throws Exception {
+        signIn();
+        DailyNewWineActivity activity = Robolectric.buildActivity(DailyNewWineActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> row(rv, 1) != null);
+        row(rv, 0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        row(rv, 1).findViewById(R.id.btn_ck).performClick();
+        NewListBean.AllList wine = ((DailyNewWineAdapter) rv.getAdapter()).getItem(1);
+        scrollAway(rv, 1);
+        await(() -> wine.getList()[0].getIs_favorite() == 1);
+        rv.scrollToPosition(0);
+        assertTrue(row(rv, 1).findViewById(R.id.iv_ck).isSelected());
+    }
+
+    @Test
+    public void aWinemakerCardScrolledOffKeepsItsLikeAndFollowAndARefusedFollowChangesNothing() throws Exception {
+        signIn();
+        copies("winemakers", 2, 10);
+        server.store().byId("winemakers", 1).remove("good_count"); // a card with no count shown
+        MakeWineActivity activity = Robolectric.buildActivity(MakeWineActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> row(rv, 0) != null);
+        row(rv, 0).findViewById(R.id.btn_zan).performClick();
+        row(rv, 0).findViewById(R.id.btn_follow).performClick();
+        MasterListBean.List card = ((MakeWineAdapter) rv.getAdapter()).getItem(0);
+        scrollAway(rv, 0);
+        await(() -> card.getIs_good() == 1 && card.getIs_concern() == 1);
+        rv.scrollToPosition(0);
+        assertTrue(row(rv, 0).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("", text(row(rv, 0), R.id.zan_number));
+        assertTrue(row(rv, 0).findViewById(R.id.btn_follow).isSelected());
+
+        ConstantUtil.TOKEN = null; // refused: not signed in
+        row(rv, 0).findViewById(R.id.btn_follow).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(row(rv, 0).findViewById(R.id.btn_follow).isSelected());
+        assertEquals(activity.getString(R.string.drand4), text(row(rv, 0), R.id.btn_follow));
+    }
+
+    @Test
+    public void aCelebrityLikeShowsOnItsRowScrolledAwayAndBack() throws Exception {
+        signIn();
+        copies("rec_lists", 102, 30); // more lists of 2019-03-08
+        CelebrityWineListActivity list = Robolectric.buildActivity(CelebrityWineListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> row(rv, 1) != null);
+        MySection rec = ((CelebrityWineAdapter) rv.getAdapter()).getItem(1);
+        synchronized (server.lock()) { // the answer waits until the row is bound again
+            row(rv, 1).findViewById(R.id.btn_zan).performClick(); // list 101, 28 likes
+            rv.scrollBy(0, 600);
+            rv.scrollBy(0, -600);
+        }
+        await(() -> rec.t.getList()[0].getIs_good() == 1);
+        assertTrue(row(rv, 1).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("29", text(row(rv, 1), R.id.zan_number));
+    }
+
+    @Test
+    public void anExpertLikeScrolledOffShowsWhenBack() throws Exception {
+        signIn();
+        copies("experts", 1, 8);
+        SampleWineActivity list = Robolectric.buildActivity(SampleWineActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> row(rv, 0) != null);
+        row(rv, 0).findViewById(R.id.btn_fabulous).performClick(); // expert 3, 23 likes
+        ExpertListBean.List expert = ((SampleWineAdapter) rv.getAdapter()).getItem(0);
+        scrollAway(rv, 0);
+        await(() -> expert.getIs_good() == 1);
+        rv.scrollToPosition(0);
+        assertTrue(row(rv, 0).findViewById(R.id.iv_fabulous).isSelected());
+        assertEquals("24", text(row(rv, 0), R.id.tv_fabulous));
+    }
+
+    @Test
+    public void anArticleLikeScrolledOffShowsWhenBack() throws Exception {
+        signIn();
+        copies("articles", 1, 9);
+        UpdateListActivity list = Robolectric.buildActivity(UpdateListActivity.class, category()).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> row(rv, 0) != null);
+        row(rv, 0).findViewById(R.id.btn_fabulous).performClick(); // article 2, 33 likes
+        ArticleListBean.List article = ((UpDataAdapter) rv.getAdapter()).getItem(0);
+        scrollAway(rv, 0);
+        await(() -> article.getIs_good() == 1);
+        rv.scrollToPosition(0);
+        assertTrue(row(rv, 0).findViewById(R.id.iv_fabulous).isSelected());
+        assertEquals("34", text(row(rv, 0), R.id.tv_fabulous));
+    }
+
+    @Test
+    public void leavingAnArticleBeforeItArrivesShowsNothingOnTheClosedScreen() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpDateActivity.class).putExtra("id", "2");
+        ActivityController<UpDateActivity> controller = Robolectric.buildActivity(UpDateActivity.class, intent);
+        synchronized (server.lock()) { // the answer waits until the screen is left
+            controller.setup().pause().stop().destroy();
+        }
+        await(() -> server.store().ids("history_article", "1").contains("2"));
+        Thread.sleep(1000); // the answer reaches the main looper
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", text(controller.get(), R.id.name));
+    }
+
+    @Test
+    public void likingAnArticleThatFailedToLoadLeavesItsCountEmpty() throws Exception {
+        signIn();
+        String live = System.getProperty(ApiStore.BASE_URL_SETTING);
+        System.setProperty(ApiStore.BASE_URL_SETTING, NO_SERVER); // the article fails on the network
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpDateActivity.class).putExtra("id", "2");
+        UpDateActivity article = Robolectric.buildActivity(UpDateActivity.class, intent).setup().get();
+        System.setProperty(ApiStore.BASE_URL_SETTING, live);
+        article.findViewById(R.id.btn_zan).performClick();
+        await(() -> article.findViewById(R.id.iv_zan).isSelected());
+        assertEquals("", text(article, R.id.zan_number));
+    }
+
+    @Test
+    public void aDailyPageThatFailsIsShownAsFailed() throws Exception {
+        secondPageFails(Robolectric.buildActivity(DailyNewWineActivity.class));
+    }
+
+    @Test
+    public void aWinemakerPageThatFailsIsShownAsFailed() throws Exception {
+        copies("winemakers", 2, 8);
+        secondPageFails(Robolectric.buildActivity(MakeWineActivity.class));
+    }
+
+    @Test
+    public void anExpertPageThatFailsIsShownAsFailed() throws Exception {
+        copies("experts", 1, 8);
+        secondPageFails(Robolectric.buildActivity(SampleWineActivity.class));
+    }
+
+    @Test
+    public void anArticlePageThatFailsIsShownAsFailed() throws Exception {
+        copies("articles", 1, 9);
+        secondPageFails(Robolectric.buildActivity(UpdateListActivity.class, category()));
+    }
+
+    @Test
+    public void aCelebrityPageThatFailsIsShownAsFailed() throws Exception {
+        copies("rec_lists", 103, 1).addProperty("date", "2019-02-01");
+        copies("rec_lists", 103, 1).addProperty("date", "2019-01-01");
+        secondPageFails(Robolectric.buildActivity(CelebrityWineListActivity.class));
+    }
+
+    /** Page 1 arrives, page 2 finds no server: the footer shows it failed (a tap asks again). */
+    private void secondPageFails(ActivityController<? extends Activity> controller) throws Exception {
+        RecyclerView rv;
+        synchronized (server.lock()) { // page 1 is answered once the screen is up
+            rv = controller.setup().get().findViewById(R.id.rv);
+            System.setProperty(ApiStore.BASE_URL_SETTING, NO_SERVER);
+        }
+        await(() -> FAILED.equals(footer(rv)));
+    }
+
+    /** Adds n copies of the stand-in's item, each with a new id; returns the last. */
+    private JsonObject copies(String collection, int id, int n) {
+        JsonObject copy = null;
+        for (int i = 0; i < n; i++) {
+            copy = server.store().byId(collection, id).deepCopy();
+            copy.remove("id");
+            server.store().add(collection, copy);
+        }
+        return copy;
+    }
+
+    private static Intent category() {
+        return new Intent(RuntimeEnvironment.getApplication(), UpdateListActivity.class).putExtra("id", "1");
+    }
+
+    /** Scrolls to the list's end in a short window, so that the row at this position is not laid out. */
+    private static void scrollAway(RecyclerView rv, int position) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 200);
+        assertNull(rv.findViewHolderForAdapterPosition(position));
+    }
+
     /** The load-more footer's text when a page has failed. */
     public static final String FAILED = "加载失败，点击重试";
 
-    /** The text of the list's load-more footer, its last row, scrolled into view. */
+    /** The load-more footer's text, with the list laid out at its end; null while there is no footer. */
     public static String footer(RecyclerView rv) {
         int last = rv.getAdapter().getItemCount() - 1;
         rv.scrollToPosition(last);
-        return ((TextView) ((ViewGroup) row(rv, last)).getChildAt(1)).getText().toString();
+        View footer = row(rv, last);
+        return footer == null || rv.getAdapter().getItemViewType(last) != BaseQuickAdapter.LOADING_VIEW
+                ? null : ((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString();
     }
 
     /** Signs the seeded user in and hands the token to the screens. */

@@ -11,9 +11,13 @@ import com.welrolor.winesbook.util.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WinemakerDetailsActivityTest extends StandInTest {
 
@@ -41,5 +45,26 @@ public class WinemakerDetailsActivityTest extends StandInTest {
         await(() -> !activity.ivZan.isSelected());
         assertEquals("25", activity.zanNumber.getText().toString());
         assertEquals(25, server.store().byId("winemakers", 1).get("good_count").getAsInt());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsArriveAndLeavingBeforeThemDoNothing() throws Exception {
+        ConstantUtil.TOKEN = ApiStore.createApi(ApiService.class).login_password("android", "13800000001", "123456")
+                .blockingFirst().getData().getToken();
+        ActivityController<WinemakerDetailsActivity> controller = Robolectric.buildActivity(WinemakerDetailsActivity.class,
+                new Intent().putExtra("id", "1"));
+        WinemakerDetailsActivity activity = controller.get();
+        synchronized (server.lock()) { // the details wait until the screen is left
+            controller.setup();
+            activity.btnFollow.performClick();
+            ((View) activity.ivZan.getParent()).performClick();
+            ((View) activity.commentNumber.getParent()).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            controller.pause().stop().destroy();
+        }
+        await(() -> server.store().ids("history_master", "1").contains("1"));
+        Thread.sleep(1000); // the answer reaches the main looper
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", activity.name.getText().toString());
     }
 }
