@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
     RelativeLayout layout;
     /**
      * Remembers the platform code while the storage permission is requested, so the request-123
-     * branch in onActivityResult can retry it.
+     * branch in onRequestPermissionsResult can retry it.
      */
     int type;
     @Override
@@ -330,6 +330,9 @@ public class LoginActivity extends BaseActivity {
             case R.id.btn_xinlang:
                 sanfang(3);
                 break;
+            case R.id.btn_back:
+                finish();
+                break;
             default:
                 break;
         }
@@ -493,11 +496,17 @@ public class LoginActivity extends BaseActivity {
         }
         // Every result is forwarded so the UMeng authorization callback can complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Retries third-party login for the platform saved in type.
-        if (requestCode==123){
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the storage permission is granted, retries third-party login for the platform
+        // saved in type.
+        if (requestCode==123&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
             sanfang(type);
         }
-
     }
 
     /**

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.base.BaseActivity;
 import com.welrolor.winesbook.data.BaseResp;
+import com.welrolor.winesbook.data.GetCodeBean;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.ui.MainActivity;
@@ -154,7 +155,27 @@ public class SettingMobileNumberActivity extends BaseActivity {
                             .getCodeS(phone.getText().toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(new Observer<GetCodeBean>() {
+                                @Override
+                                public void onSubscribe(@NonNull Disposable d) {
+
+                                }
+
+                                @Override
+                                public void onNext(@NonNull GetCodeBean getCodeBean) {
+
+                                }
+
+                                @Override
+                                public void onError(@NonNull Throwable e) {
+
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
                     handler.sendEmptyMessage(1);
                 }
                 break;

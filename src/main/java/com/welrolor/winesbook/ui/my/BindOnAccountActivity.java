@@ -67,7 +67,7 @@ public class BindOnAccountActivity extends BaseActivity {
     UserBindBean.Data data;
     /**
      * Holds the platform number that is waiting for the storage permission. Request code 123 later
-     * retries sanfang with it.
+     * retries the tap on that platform.
      */
     int type;
 
@@ -161,6 +161,10 @@ public class BindOnAccountActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.btn_phone, R.id.btn_weixin, R.id.btn_qq, R.id.btn_xl})
     public void onViewClicked(View view) {
+        // Until a user_bind reply has set data, only back does anything.
+        if (data == null && view.getId() != R.id.btn_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_back:
                 finish();
@@ -402,10 +406,15 @@ public class BindOnAccountActivity extends BaseActivity {
         // The share SDK returns some auth results through this callback; if it is not forwarded,
         // the listeners above may never be called.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Request code 123 matches the one passed to requestPermissions and resumes binding for
-        // the saved platform.
-        if (requestCode == 123) {
-            sanfang(type);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 123 matches the one passed to requestPermissions. Once granted, the tap on
+        // the saved platform is run again, so it binds or unbinds as the current state says.
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onViewClicked(type == 1 ? btnWeixin : type == 2 ? btnQq : btnXl);
         }
     }
 }

@@ -156,7 +156,7 @@ public class CollectionThreeActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -361,9 +361,8 @@ public class CollectionThreeActivity extends BaseActivity {
                             popShareWindow.dismiss();
                             break;
                         case 2:
-                            // Moments gets a plain web link built from wechat_url, unlike the QQ
-                            // and Qzone cases, which use url.
-                            UMWeb web = new UMWeb(wechat_url);
+                            // Moments gets a plain web link to url, as the QQ and Qzone cases do.
+                            UMWeb web = new UMWeb(url);
                             web.setTitle(adapter.getData().get(position).getShare_title());
                             web.setThumb(new UMImage(activity,adapter.getData().get(position).getShare_icon()));
                             web.setDescription(adapter.getData().get(position).getShare_content());

@@ -101,7 +101,7 @@ public class CollectionTwoActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -178,8 +178,12 @@ public class CollectionTwoActivity extends BaseActivity {
                             View view = adapter.getViewByPosition(rv, postion, R.id.btn_ck);
                             // Must run before the flag flip below. The view becomes selected when
                             // the old flag was not 1, so after both lines selected matches
-                            // is_favorite == 1.
-                            view.setSelected(adapter.getItem(postion).getIs_favorite() != 1);
+                            // is_favorite == 1. A row scrolled off screen has no view and is
+                            // marked to bind again from the flag when it comes back.
+                            if (view != null)
+                                view.setSelected(adapter.getItem(postion).getIs_favorite() != 1);
+                            else
+                                adapter.notifyItemChanged(postion);
                             adapter.getData().get(postion).setIs_favorite(adapter.getItem(postion).getIs_favorite() == 1 ? 0 : 1);
 
                         }

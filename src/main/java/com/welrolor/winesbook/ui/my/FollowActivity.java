@@ -232,7 +232,7 @@ public class FollowActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        followAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class FollowActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        followAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -311,13 +311,19 @@ public class FollowActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
 
-                        // Flips the button's selected state and the row's is_concern flag
-                        // together, so both stay in step.
-                        v.setSelected(v.isSelected() == true ? false : true);
-                        if (type == 1)
-                            followAdapter.getData().get(position).setIs_concern(followAdapter.getData().get(position).getIs_concern() == 1 ? 0 : 1);
-                        else
-                            followAdapter2.getData().get(position).setIs_concern(followAdapter2.getData().get(position).getIs_concern() == 1 ? 0 : 1);
+                        // On success flips the button's selected state, its text and the row's
+                        // is_concern flag together, so all stay in step. A refusal changes nothing
+                        // and shows the server's message.
+                        if (baseBean.getCode() == 20000) {
+                            v.setSelected(v.isSelected() == true ? false : true);
+                            ((TextView) v).setText(v.isSelected() ? getString(R.string.data3) : getString(R.string.data2));
+                            if (type == 1)
+                                followAdapter.getData().get(position).setIs_concern(followAdapter.getData().get(position).getIs_concern() == 1 ? 0 : 1);
+                            else
+                                followAdapter2.getData().get(position).setIs_concern(followAdapter2.getData().get(position).getIs_concern() == 1 ? 0 : 1);
+                        } else {
+                            ToastUtil.show(activity, baseBean.getMsg());
+                        }
 
                     }
 

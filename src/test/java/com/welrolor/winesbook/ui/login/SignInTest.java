@@ -3,6 +3,7 @@ package com.welrolor.winesbook.ui.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ import com.welrolor.winesbook.util.SharedPreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -125,9 +130,14 @@ public class SignInTest extends StandInTest {
 
     @Test
     public void aThirdPartySignInBindsAMobileAndReachesMain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_weixin));
+        // Without the storage permission it is asked for; granting it goes on with the sign-in.
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        next(login); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         SettingMobileNumberActivity bind = Robolectric.buildActivity(SettingMobileNumberActivity.class, next(login)).setup().get();
         ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
@@ -140,6 +150,29 @@ public class SignInTest extends StandInTest {
         synchronized (server.lock()) {
             assertEquals("13900000002", server.store().find("users", "openid_1", "wx-openid-0001").get("mobile").getAsString());
         }
+        click(login.findViewById(R.id.btn_back));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aCodeAskedForWhileTheServerIsDownLeavesTheBindScreenAsItIs() throws Exception {
+        SettingMobileNumberActivity bind = Robolectric.buildActivity(SettingMobileNumberActivity.class,
+                new Intent().putExtra("type", "1").putExtra("openid", "wx-openid-0001")).setup().get();
+        server.stop();
+        // What would crash the app on a device reaches the main thread's uncaught exception handler.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
+            click(bind.findViewById(R.id.time));
+            Thread.sleep(2000);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertFalse(bind.isFinishing());
     }
 
     /** The activity the splash opens after its 2 s. */

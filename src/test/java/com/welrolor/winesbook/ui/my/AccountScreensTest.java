@@ -3,6 +3,7 @@ package com.welrolor.winesbook.ui.my;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -14,10 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +42,29 @@ public class AccountScreensTest extends StandInTest {
     }
 
     @Test
-    public void bindingAndUnbindingQqChangesTheBoundAccounts() throws Exception {
+    public void bindingAndUnbindingQqChangesTheBoundAccountsOnceStorageIsGranted() throws Exception {
         BindOnAccountActivity activity = Robolectric.buildActivity(BindOnAccountActivity.class).setup().get();
         await(() -> "13800000001".equals(text(activity, R.id.phone_number)));
         assertEquals(activity.getString(R.string.an16), text(activity, R.id.qq_number));
 
-        activity.findViewById(R.id.btn_qq).performClick();
+        tapQqAndGrantStorage(activity);
         await(() -> "QQ用户".equals(text(activity, R.id.qq_number)));
         assertTrue(activity.findViewById(R.id.qq_number).isSelected());
         assertEquals("qq-openid-0001", user.getAsJsonObject("third").getAsJsonObject("2").get("openid").getAsString());
 
-        activity.findViewById(R.id.btn_qq).performClick();
+        tapQqAndGrantStorage(activity);
         await(() -> activity.getString(R.string.an16).equals(text(activity, R.id.qq_number)));
         assertFalse(user.getAsJsonObject("third").has("2"));
+    }
+
+    @Test
+    public void theEntriesWaitForTheBoundAccountsButBackDoesNot() {
+        ConstantUtil.TOKEN = null;
+        BindOnAccountActivity activity = Robolectric.buildActivity(BindOnAccountActivity.class).setup().get();
+        activity.findViewById(R.id.btn_qq).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -109,6 +122,17 @@ public class AccountScreensTest extends StandInTest {
         JsonObject row = server.store().list("feedback").get(0).getAsJsonObject();
         assertEquals("希望增加更多产区", Store.str(row, "content"));
         assertEquals("1", Store.str(row, "user_id"));
+    }
+
+    /** Taps QQ without the storage permission, which the screen then asks for, and grants it. */
+    private static void tapQqAndGrantStorage(BindOnAccountActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.btn_qq).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private void submit(Activity activity, String code) throws Exception {

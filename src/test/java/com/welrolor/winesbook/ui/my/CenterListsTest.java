@@ -3,6 +3,7 @@ package com.welrolor.winesbook.ui.my;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.model.ApiService;
@@ -15,7 +16,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+
+import backend.StandInServer;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
@@ -68,8 +73,38 @@ public class CenterListsTest extends StandInTest {
 
     /** Measures and lays the view out on a 1080 x 1920 screen. */
     static void lay(View view) {
+        lay(view, 1920);
+    }
+
+    static void lay(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** Scrolls the first row just off a screen 300 px high: the list keeps its view, bound as it is, to bring it back. */
+    static void scrollOff(RecyclerView rv) {
+        lay(rv, 300);
+        rv.scrollBy(0, rv.getLayoutManager().getDecoratedBottom(rv.getLayoutManager().findViewByPosition(0)));
+    }
+
+    /** Whether the foot of the list, laid out at its end, says that its next page failed to load. */
+    static boolean failed(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        lay(rv);
+        ArrayList<View> found = new ArrayList<>();
+        rv.findViewsWithText(found, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Puts n copies of the collection's first item in user 1's named list. */
+    static void copies(StandInServer server, String collection, String listName, int n) {
+        synchronized (server.lock()) {
+            for (int i = 0; i < n; i++) {
+                JsonObject item = server.store().list(collection).get(0).getAsJsonObject().deepCopy();
+                item.remove("id");
+                server.store().set(listName, "1", Store.idOf(server.store().add(collection, item)), true);
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.welrolor.winesbook.ui.my;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,14 +12,20 @@ import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.ui.detail.DetailsPageActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static com.welrolor.winesbook.ui.my.CenterListsTest.copies;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.scrollOff;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.size;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +85,40 @@ public class CollectionsTest extends StandInTest {
     }
 
     @Test
+    public void aBrandScrolledOffBeforeItsAnswerShowsTheAnswerWhenBack() throws Exception {
+        copies(server, "brands", "favorite_2", 10);
+        CollectionTwoActivity activity = Robolectric.buildActivity(CollectionTwoActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> size(rv) == 10);
+        row(rv, 0).findViewById(R.id.btn_ck).performClick();
+        scrollOff(rv);
+        await(() -> activity.adapter.getItem(0).getIs_favorite() == 0);
+        assertFalse(row(rv, 0).findViewById(R.id.btn_ck).isSelected());
+        assertFalse(server.store().has("favorite_2", "1", activity.adapter.getItem(0).getId()));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadSaysSoAtTheFootOfEachList() throws Exception {
+        // Six pages: the lists load the next ones by themselves only while their last rows show.
+        copies(server, "brands", "favorite_2", 60);
+        copies(server, "rec_lists", "favorite_3", 60);
+        copies(server, "companies", "concern_1", 60);
+        copies(server, "winemakers", "concern_2", 60);
+        RecyclerView brands = Robolectric.buildActivity(CollectionTwoActivity.class).setup().get().findViewById(R.id.rv);
+        RecyclerView lists = Robolectric.buildActivity(CollectionThreeActivity.class).setup().get().findViewById(R.id.rv);
+        ViewPager vp = Robolectric.buildActivity(FollowActivity.class).setup().get().findViewById(R.id.vp);
+        lay(vp);
+        RecyclerView companies = (RecyclerView) vp.getChildAt(0);
+        RecyclerView winemakers = (RecyclerView) vp.getChildAt(1);
+        await(() -> size(brands) >= 20 && size(lists) >= 20 && size(companies) >= 20 && size(winemakers) >= 20);
+        server.stop();
+        await(() -> failed(brands));
+        await(() -> failed(lists));
+        await(() -> failed(companies));
+        await(() -> failed(winemakers));
+    }
+
+    @Test
     public void aFavouriteListIsUnfavouritedFromItsMenu() throws Exception {
         api.favorite(ConstantUtil.TOKEN, "android", "3", "102").blockingFirst();
         CollectionThreeActivity activity = Robolectric.buildActivity(CollectionThreeActivity.class).setup().get();
@@ -97,6 +138,14 @@ public class CollectionsTest extends StandInTest {
             return activity.getString(R.string.evaluate2).equals(
                     text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_collection));
         });
+
+        // Moments gets the list's web link.
+        ShareAction.lastShared = null;
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pengyouquan).performClick();
+        await(() -> ShareAction.lastShared != null);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastPlatform);
+        assertEquals("http://127.0.0.1:" + server.port() + "/share/4/102", ShareAction.lastShared.toUrl());
     }
 
     @Test
@@ -117,5 +166,15 @@ public class CollectionsTest extends StandInTest {
         follow.performClick();
         await(() -> !follow.isSelected());
         assertFalse(server.store().has("concern_1", "1", "2"));
+        assertEquals(activity.getString(R.string.data2), text(row(companies, 0), R.id.btn_follow));
+
+        // Refused once the session has ended on the server: the row stays as it is and says why.
+        synchronized (server.lock()) {
+            server.store().dropTokens("1");
+        }
+        follow.performClick();
+        await(() -> "Please sign in first".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(follow.isSelected());
+        assertEquals(activity.getString(R.string.data2), text(row(companies, 0), R.id.btn_follow));
     }
 }

@@ -3,26 +3,37 @@ package com.welrolor.winesbook.ui.my;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
+import com.welrolor.winesbook.data.HistoryrMasterBean;
 import com.welrolor.winesbook.ui.find.UpDateActivity;
 import com.welrolor.winesbook.ui.my.fragment.BrandFragment;
 import com.welrolor.winesbook.ui.my.fragment.OtherFragment;
+import com.welrolor.winesbook.ui.my.fragment.WineListFragment;
+import com.welrolor.winesbook.ui.my.fragment.WinemakerFragment;
 import com.welrolor.winesbook.util.ConstantUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
 
+import static com.welrolor.winesbook.ui.my.CenterListsTest.copies;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.scrollOff;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.size;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +97,65 @@ public class HistoryAndCommentsTest extends StandInTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpDateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getExtras().getString("id"));
+    }
+
+    @Test
+    public void aViewedListIsFavouritedFromItsMenu() throws Exception {
+        synchronized (server.lock()) {
+            server.store().remember("history_rec", "1", "103");
+        }
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        lay(activity.findViewById(R.id.vp));
+        RecyclerView rv = list(activity, WineListFragment.class);
+        await(() -> size(rv) == 1);
+        row(rv, 0).findViewById(R.id.btn_more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(activity.getString(R.string.evaluate2), text(menu, R.id.btn_collection));
+        menu.findViewById(R.id.btn_collection).performClick();
+        await(() -> {
+            // The menu is built on each tap from the row's state, which the answer updates.
+            row(rv, 0).findViewById(R.id.btn_more).performClick();
+            return activity.getString(R.string.evaluate3).equals(
+                    text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_collection));
+        });
+        assertTrue(server.store().has("favorite_3", "1", "103"));
+    }
+
+    @Test
+    public void aViewedWinemakerGoesToMomentsAsItsWebLinkAndALikeScrolledOffShowsWhenBack() throws Exception {
+        copies(server, "winemakers", "history_master", 10);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        lay(activity.findViewById(R.id.vp));
+        RecyclerView rv = list(activity, WinemakerFragment.class);
+        await(() -> size(rv) == 10);
+        HistoryrMasterBean.List first = (HistoryrMasterBean.List) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0);
+        ShareAction.lastShared = null;
+        row(rv, 0).findViewById(R.id.btn_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pengyouquan).performClick();
+        await(() -> ShareAction.lastShared != null);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastPlatform);
+        assertEquals("http://127.0.0.1:" + server.port() + "/share/6/" + first.getId(), ShareAction.lastShared.toUrl());
+
+        row(rv, 0).findViewById(R.id.btn_zan).performClick();
+        scrollOff(rv);
+        await(() -> first.getIs_good() == 1);
+        assertTrue(row(rv, 0).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("26", text(row(rv, 0), R.id.zan_number));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadSaysSoAtTheFootOfTheListAndWinemakerTabs() throws Exception {
+        // Six pages: the lists load the next ones by themselves only while their last rows show.
+        copies(server, "rec_lists", "history_rec", 60);
+        copies(server, "winemakers", "history_master", 60);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        lay(activity.findViewById(R.id.vp));
+        RecyclerView lists = list(activity, WineListFragment.class);
+        RecyclerView winemakers = list(activity, WinemakerFragment.class);
+        await(() -> size(lists) >= 20 && size(winemakers) >= 20);
+        server.stop();
+        await(() -> failed(lists));
+        await(() -> failed(winemakers));
     }
 
     private static RecyclerView list(HistoryActivity activity, Class<? extends Fragment> tab) {

@@ -111,7 +111,7 @@ public class WineListFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        adapter.loadMoreFail();
                     }
 
                     @Override

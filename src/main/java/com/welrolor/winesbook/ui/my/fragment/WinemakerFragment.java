@@ -125,7 +125,7 @@ public class WinemakerFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class WinemakerFragment extends BaseFragment {
                                 case 2:
                                     // 分享到微信朋友圈
 
-                                    UMWeb web = new UMWeb(PATH);
+                                    UMWeb web = new UMWeb(URL);
                                     web.setTitle(title);
                                     web.setThumb(new UMImage(getActivity(), photo));
                                     web.setDescription(content);
@@ -420,19 +420,24 @@ public class WinemakerFragment extends BaseFragment {
                         if (baseBean.getCode() == 20000) {
                             // The like state is flipped only after the server accepts the request,
                             // and both the visible row and the backing item are updated so a
-                            // rebind shows the same state.
+                            // rebind shows the same state. A row scrolled off screen has no views
+                            // and is marked to bind again from the item when it comes back.
                             ImageView btnZan = (ImageView) adapter.getViewByPosition(rv, position, R.id.iv_zan);
                             TextView number = (TextView) adapter.getViewByPosition(rv, position, R.id.zan_number);
-                            String count = number.getText().toString();
-                            btnZan.setSelected(!btnZan.isSelected());
+                            String count = adapter.getData().get(position).getGood_count();
+                            if (btnZan != null)
+                                btnZan.setSelected(!btnZan.isSelected());
+                            else
+                                adapter.notifyItemChanged(position);
                             adapter.getData().get(position)
                                     .setIs_good(adapter.getData().get(position)
                                             .getIs_good() != 1 ? 1 : 0);
-                            // The new count is derived from the displayed text. For example, "12"
-                            // becomes 13 on like and 11 on unlike. An empty text leaves both the
-                            // view and good_count unchanged.
+                            // The new count is derived from the item's good_count, which the row
+                            // shows. For example, "12" becomes 13 on like and 11 on unlike. An
+                            // empty count leaves both the view and good_count unchanged.
                             if (!TextUtils.isEmpty(count)) {
-                                number.setText(adapter.getData().get(position)
+                                if (number != null)
+                                    number.setText(adapter.getData().get(position)
                                         .getIs_good() == 1 ? String.valueOf(Integer.valueOf(count) + 1) : String.valueOf(Integer.valueOf(count) - 1));
                                 adapter.getData().get(position)
                                         .setGood_count(adapter.getData().get(position)
