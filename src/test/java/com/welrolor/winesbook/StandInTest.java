@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
 
@@ -12,26 +13,38 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each test against its own stand-in server, with ApiStore pointed at it.
+ * Runs each test against its own stand-in server, with ApiStore pointed at it. A test fails when
+ * an answer's handler threw on the main looper, which would end the app on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
+    /** The load-more footer's text once its page has failed; a tap on it asks again. */
+    protected static final String FAILED = "加载失败，点击重试";
+
     protected StandInServer server;
+    /** What RxJava handed to its error handler instead of the test. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ApiStore.BASE_URL_SETTING, server.baseUrl());
         ConstantUtil.TOKEN = null;
+        RxJavaPlugins.setErrorHandler(crashes::add);
         // ButterKnife takes one click until a post on the main looper, which a test may end before.
         java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -42,6 +55,8 @@ public abstract class StandInTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(ApiStore.BASE_URL_SETTING);
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Lets the main looper run until the condition holds: answers come back on Schedulers.io(). */
@@ -57,6 +72,27 @@ public abstract class StandInTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the main looper run for two seconds, in which an answer on its way lands. */
+    protected static void letAnswersLand() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(40);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Adds n copies of the stand-in's item, each under a new id; returns the last. */
+    protected JsonObject copies(String collection, int id, int n) {
+        JsonObject copy = null;
+        synchronized (server.lock()) {
+            for (int i = 0; i < n; i++) {
+                copy = server.store().byId(collection, id).deepCopy();
+                copy.remove("id");
+                server.store().add(collection, copy);
+            }
+        }
+        return copy;
     }
 
     protected static String text(Activity activity, int id) {

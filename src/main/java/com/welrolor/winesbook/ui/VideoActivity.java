@@ -33,10 +33,8 @@ import com.welrolor.winesbook.util.toast.ToastUtil;
 import com.welrolor.winesbook.view.ImgOptionEntity;
 import com.bumptech.glide.Glide;
 
-import io.reactivex.Observer;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -167,23 +165,9 @@ public class VideoActivity extends BaseActivity {
                 .comment_video_view(ConstantUtil.TOKEN, "android", wine_id, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseBean>() {
-                    @Override
-                    public void onSubscribe(@NonNull Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(@NonNull BaseBean baseBean) {
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                // A failed report is dropped, as its answer is.
+                .onErrorResumeNext(Observable.<BaseBean>empty())
+                .subscribe();
     }
 
     private void wineVideoView() {
@@ -191,23 +175,9 @@ public class VideoActivity extends BaseActivity {
                 .wine_video_view(ConstantUtil.TOKEN, "android", wine_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseBean>() {
-                    @Override
-                    public void onSubscribe(@NonNull Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(@NonNull BaseBean baseBean) {
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                // A failed report is dropped, as its answer is.
+                .onErrorResumeNext(Observable.<BaseBean>empty())
+                .subscribe();
     }
 
     public void play() {

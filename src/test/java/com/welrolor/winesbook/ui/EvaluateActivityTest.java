@@ -9,13 +9,11 @@ import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.model.ApiService;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welrolor.winesbook.ui.find.FindScreensTest.FAILED;
 import static com.welrolor.winesbook.ui.find.FindScreensTest.footer;
 import static org.junit.Assert.assertEquals;
 
@@ -51,23 +49,18 @@ public class EvaluateActivityTest extends StandInTest {
 
     @Test
     public void aNextPageThatIsRefusedOrFailsIsAskedForAgain() throws Exception {
-        synchronized (server.lock()) {
-            JsonObject comment = server.store().byId("comments", 8); // winemaker 1's one comment
-            for (int i = 0; i < 10; i++) {
-                JsonObject copy = comment.deepCopy();
-                copy.remove("id");
-                server.store().add("comments", copy);
-            }
-        }
+        copies("comments", 8, 20); // winemaker 1's one comment: three pages
         final EvaluateActivity activity = open("3", "1");
         RecyclerView rv = activity.findViewById(R.id.rv);
-        await(() -> activity.evaluateAdapter.getData().size() == 10);
-        synchronized (server.lock()) {
-            server.store().remove("winemakers", 1); // page 2 is refused
-        }
+        await(() -> {
+            synchronized (server.lock()) { // the next page asked for, 2 or 3, is refused
+                return activity.evaluateAdapter.getData().size() >= 10 && server.store().remove("winemakers", 1);
+            }
+        });
         await(() -> FAILED.equals(footer(rv)));
         server.stop(); // asked again, it fails
-        rv.findViewHolderForAdapterPosition(10).itemView.performClick(); // the footer, after 10 comments
+        int footer = rv.getAdapter().getItemCount() - 1;
+        rv.findViewHolderForAdapterPosition(footer).itemView.performClick();
         await(() -> FAILED.equals(footer(rv)));
     }
 

@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,18 +172,10 @@ public class MainActivityTest extends StandInTest {
     @Test
     public void theMeTabLeftBeforeItsProfileArrivesIsLeftAlone() throws Exception {
         ConstantUtil.TOKEN = signIn();
-        List<Throwable> crashes = new ArrayList<>(); // what an answer's handler threw
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            controller.get().findViewById(R.id.tab_my).performClick();
-            controller.pause().stop().destroy();
-            Thread.sleep(300);
-            shadowOf(getMainLooper()).idle();
-            assertEquals("[]", crashes.toString());
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_my).performClick();
+        controller.pause().stop().destroy();
+        letAnswersLand(); // the profile's answer would crash the detached fragment
     }
 
     @Test

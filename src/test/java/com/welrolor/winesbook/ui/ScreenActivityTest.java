@@ -24,6 +24,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.welrolor.winesbook.ui.SearchActivityTest.row;
+import static com.welrolor.winesbook.ui.find.FindScreensTest.footer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,7 @@ public class ScreenActivityTest extends StandInTest {
     @Test
     public void aPriceRangeAndAnAromaListOnlyMatchingWinesUntilReset() throws Exception {
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        await(() -> activity.data != null && activity.screenAdapter.getData().size() == 10);
+        await(() -> activity.data != null && activity.screenAdapter.getData().size() >= 10); // page 2 may follow by itself
 
         row(activity.titleRv, 1).performClick();
         SrceenNumberView slider = activity.window.getContentView().findViewById(R.id.sn_v);
@@ -63,7 +64,7 @@ public class ScreenActivityTest extends StandInTest {
 
         activity.window.dismiss();
         activity.btnReset.performClick(); // no pop-up open: clears every filter
-        await(() -> activity.screenAdapter.getData().size() == 10);
+        await(() -> activity.screenAdapter.getData().size() >= 10);
         row(activity.titleRv, 4).performClick();
         assertTrue(((TagFlowLayout) activity.window.getContentView().findViewById(R.id.flow_search)).getSelectedList().isEmpty());
     }
@@ -110,13 +111,13 @@ public class ScreenActivityTest extends StandInTest {
     @Test
     public void resetAlsoClearsTheMorePanelsChoices() throws Exception {
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        await(() -> activity.screenAdapter.getData().size() == 10 && activity.list.size() == 3);
+        await(() -> activity.screenAdapter.getData().size() >= 10 && activity.list.size() == 3);
         click(activity.btnScreenOk);
         ((ViewGroup) row(activity.window.getContentView().findViewById(R.id.rv), 0).findViewById(R.id.flow_search)).getChildAt(2).performClick(); // 中国
         click(activity.btnReset);
         await(() -> activity.screenAdapter.getData().size() == 3);
         click(activity.btnReset); // no pop-up open: clears every filter
-        await(() -> activity.screenAdapter.getData().size() == 10);
+        await(() -> activity.screenAdapter.getData().size() >= 10);
         click(activity.btnScreenOk);
         ((ViewGroup) row(activity.window.getContentView().findViewById(R.id.rv), 1).findViewById(R.id.flow_search)).getChildAt(3).performClick(); // 甜酒
         click(activity.btnReset);
@@ -126,12 +127,17 @@ public class ScreenActivityTest extends StandInTest {
 
     @Test
     public void aFailedPageShowsTheRetryFooterAndKeepsThePage() throws Exception {
+        copies("wines", 1, 10); // three pages
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        await(() -> activity.screenAdapter.getData().size() == 10);
-        server.stop();
-        row(activity.rv, 0); // laid out, the footer is within reach: page 2 is asked for
-        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) row(activity.rv, 10)).getChildAt(1)).getText().toString()));
-        assertEquals(1, activity.page);
+        await(() -> {
+            synchronized (server.lock()) { // the next page asked for, 2 or 3, fails
+                if (activity.screenAdapter.getData().size() < 10) return false;
+                server.stop();
+                return true;
+            }
+        });
+        await(() -> FAILED.equals(footer(activity.rv))); // laid out at its end, the list asks for it
+        assertEquals(activity.screenAdapter.getData().size() / 10, activity.page);
     }
 
     /** ButterKnife takes one click until its turn of the main looper. */

@@ -25,6 +25,7 @@ import com.welrolor.winesbook.util.JumpUtil;
 import com.welrolor.winesbook.util.SharedPreferenceUtil;
 import com.welrolor.winesbook.util.toast.ToastUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -155,27 +156,9 @@ public class SettingMobileNumberActivity extends BaseActivity {
                             .getCodeS(phone.getText().toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Observer<GetCodeBean>() {
-                                @Override
-                                public void onSubscribe(@NonNull Disposable d) {
-
-                                }
-
-                                @Override
-                                public void onNext(@NonNull GetCodeBean getCodeBean) {
-
-                                }
-
-                                @Override
-                                public void onError(@NonNull Throwable e) {
-
-                                }
-
-                                @Override
-                                public void onComplete() {
-
-                                }
-                            });
+                            // A failed request is dropped, as its answer is.
+                            .onErrorResumeNext(Observable.<GetCodeBean>empty())
+                            .subscribe();
                     handler.sendEmptyMessage(1);
                 }
                 break;

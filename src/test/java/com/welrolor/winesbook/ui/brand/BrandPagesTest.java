@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.adapter.DrandAdapter;
@@ -70,7 +69,7 @@ public class BrandPagesTest extends StandInTest {
 
     @Test
     public void aTabLoadsItsNextPageAtTheEnd() throws Exception {
-        tenMoreWines();
+        copies("wines", 1, 10);
         final DrandActivity activity = open();
         RecyclerView onSale = page(activity, 1);
         await(() -> ((DrandAdapter) onSale.getAdapter()).getData().size() == 12);
@@ -118,7 +117,7 @@ public class BrandPagesTest extends StandInTest {
 
     @Test
     public void aTabsFailedPageSaysSo() throws Exception {
-        tenMoreWines();
+        copies("wines", 1, 10);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrandActivity.class).putExtra("id", "1");
         final DrandActivity activity = Robolectric.buildActivity(DrandActivity.class, intent).setup().get();
         // left at the screen's own size, the tab shows too few rows to ask for page 2 by itself
@@ -128,7 +127,7 @@ public class BrandPagesTest extends StandInTest {
         onSale.scrollToPosition(10);
         layout(onSale); // the rows near the end ask for page 2
         View footer = onSale.findViewHolderForAdapterPosition(10).itemView;
-        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+        await(() -> FAILED.equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
     }
 
     @Test
@@ -161,16 +160,6 @@ public class BrandPagesTest extends StandInTest {
     }
 
     /** Ten more of brand 1's wines on sale, so that its first tab has two pages. */
-    private void tenMoreWines() {
-        synchronized (server.lock()) {
-            for (int i = 0; i < 10; i++) {
-                JsonObject wine = server.store().byId("wines", 1).deepCopy();
-                wine.remove("id");
-                server.store().add("wines", wine);
-            }
-        }
-    }
-
     /** Brand 1's page, once its header has come. */
     private DrandActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrandActivity.class).putExtra("id", "1");

@@ -22,7 +22,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
 import com.google.gson.JsonObject;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,18 +172,9 @@ public class DetailsPageActivityTest extends StandInTest {
         banners.setCurrentItem(2); // the first page is dropped
         assertEquals(2, banners.getCurrentItem());
 
-        final List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add); // an answer's crash on the main looper lands here
-        try {
-            tab(controller.get(), WinemakerFragment.class).getView().findViewById(R.id.btn_follow).performClick();
-            controller.pause().stop().destroy();
-            await(() -> server.store().has("concern_2", "1", "1"));
-            Thread.sleep(300);
-            shadowOf(getMainLooper()).idle();
-            assertEquals(new ArrayList<Throwable>(), crashes);
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
+        tab(controller.get(), WinemakerFragment.class).getView().findViewById(R.id.btn_follow).performClick();
+        controller.pause().stop().destroy();
+        letAnswersLand(); // the follow's answer would crash the detached fragment
     }
 
     @Test

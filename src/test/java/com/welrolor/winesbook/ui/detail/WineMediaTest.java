@@ -17,7 +17,6 @@ import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.ui.OtherActivity;
 import com.welrolor.winesbook.ui.VideoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,11 +28,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-
-import backend.StandInServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -111,31 +106,23 @@ public class WineMediaTest extends StandInTest {
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
-        server.stop(); // the view report fails
-        List<Throwable> crashes = new ArrayList<>(); // what Android's default handler would end the app for
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            row(rv, 0).findViewById(R.id.title_iv).performClick();
-            long start = SystemClock.uptimeMillis();
-            ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the zoom ends and the 5 s buffering starts
-            assertTrue(SystemClock.uptimeMillis() < start + 5000); // the buffering held no main thread
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-            MediaPlayer player = player(screen.get());
-            assertTrue(player.isPlaying());
+        server.stop(); // the view report fails, which must not end the app
+        row(rv, 0).findViewById(R.id.title_iv).performClick();
+        long start = SystemClock.uptimeMillis();
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the zoom ends and the 5 s buffering starts
+        assertTrue(SystemClock.uptimeMillis() < start + 5000); // the buffering held no main thread
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        MediaPlayer player = player(screen.get());
+        assertTrue(player.isPlaying());
 
-            ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.get().findViewById(R.id.sv)).getFakeSurfaceHolder();
-            screen.pause().stop();
-            for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceDestroyed(surface);
-            screen.restart().start().resume();
-            for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
-            assertTrue(player.isPlaying());
-            Thread.sleep(300);
-            shadowOf(getMainLooper()).idle(); // the failed report's answer lands
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) screen.get().findViewById(R.id.sv)).getFakeSurfaceHolder();
+        screen.pause().stop();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceDestroyed(surface);
+        screen.restart().start().resume();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
+        assertTrue(player.isPlaying());
+        letAnswersLand(); // the failed report's answer lands
     }
 
     @Test
@@ -162,27 +149,16 @@ public class WineMediaTest extends StandInTest {
         }
     }
 
-    /** Adds n copies of that row of the collection, each under a new id. */
-    static void copies(StandInServer server, String collection, int id, int n) {
-        synchronized (server.lock()) {
-            for (int i = 0; i < n; i++) {
-                JsonObject row = server.store().byId(collection, id).deepCopy();
-                row.remove("id");
-                server.store().add(collection, row);
-            }
-        }
-    }
-
     @Test
     public void aFailedPageOfShortVideosSaysSo() throws Exception {
-        copies(server, "wine_comments", 2, 10);
+        copies("wine_comments", 2, 10);
         ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class, wine(ShortVideoActivity.class, "1")).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 10);
         server.stop();
         rv.scrollToPosition(11);
         View footer = row(rv, 11); // the rows near the end ask for page 2
-        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+        await(() -> FAILED.equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
     }
 
     @Test
@@ -191,10 +167,7 @@ public class WineMediaTest extends StandInTest {
         synchronized (server.lock()) { // holds the answer back
             activity = Robolectric.buildActivity(ShortVideoActivity.class, wine(ShortVideoActivity.class, "1")).setup().pause().stop().destroy().get();
         }
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(40);
-            shadowOf(getMainLooper()).idle();
-        }
+        letAnswersLand();
         assertEquals(0, activity.totalpage); // the answer never reached the destroyed screen, whose header picture it loads
     }
 }

@@ -286,16 +286,16 @@ public class WineReviewsTest extends StandInTest {
 
     @Test
     public void aFailedPageOfReviewsSaysSoAndATapAsksForThatPageAgain() throws Exception {
-        WineMediaTest.copies(server, "wine_comments", 2, 10);
+        copies("wine_comments", 2, 10);
         DetailsScoreActivity activity = ratings();
         RecyclerView rv = activity.findViewById(R.id.rv);
         int port = server.port();
         server.stop();
         rv.scrollToPosition(10);
         View footer = row(rv, 10); // the rows near the end ask for page 2
-        await(() -> "加载失败，点击重试".equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
+        await(() -> FAILED.equals(((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString()));
         server = StandInServer.start(port);
-        WineMediaTest.copies(server, "wine_comments", 2, 10);
+        copies("wine_comments", 2, 10);
         footer.performClick();
         await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 13);
     }

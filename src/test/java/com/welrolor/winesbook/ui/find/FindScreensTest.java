@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.adapter.CelebrityWineAdapter;
@@ -34,8 +33,6 @@ import com.welrolor.winesbook.ui.VideoDetailsActivity;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
@@ -45,12 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.welrolor.winesbook.ui.detail.WineMediaTest.player;
@@ -65,19 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindScreensTest extends StandInTest {
     /** A base URL where nothing listens: the requests made with it fail on the network. */
     private static final String NO_SERVER = "http://127.0.0.1:1/";
-    /** What an answer threw on the main looper, which RxJava hands on instead of the test. */
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrashes() {
-        RxJavaPlugins.setErrorHandler(null);
-        assertTrue(crashes.toString(), crashes.isEmpty());
-    }
 
     @Test
     public void likeAnExpertVideoThenCommentOnItInItsDetails() throws Exception {
@@ -178,18 +157,19 @@ public class FindScreensTest extends StandInTest {
     public void aCelebrityListsNextPageThatIsRefusedOrFailsIsAskedForAgain() throws Exception {
         synchronized (server.lock()) {
             JsonArray wines = server.store().byId("rec_lists", 101).getAsJsonArray("wine_ids");
-            for (int i = 0; i < 8; i++) wines.add(4); // 11 wines: two pages
+            for (int i = 0; i < 18; i++) wines.add(4); // 21 wines: three pages
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("id", "101");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         RecyclerView rv = personal.findViewById(R.id.rv);
-        await(() -> rv.getAdapter().getItemCount() == 12); // the header, 10 wines and the footer
-        synchronized (server.lock()) {
-            server.store().remove("rec_lists", 101); // page 2 is refused
-        }
+        await(() -> {
+            synchronized (server.lock()) { // the next page asked for, 2 or 3, is refused
+                return rv.getAdapter().getItemCount() >= 12 && server.store().remove("rec_lists", 101); // the header, 10 wines, the footer
+            }
+        });
         await(() -> FAILED.equals(footer(rv)));
         server.stop(); // asked again, it fails
-        row(rv, 11).performClick();
+        row(rv, rv.getAdapter().getItemCount() - 1).performClick();
         await(() -> FAILED.equals(footer(rv)));
     }
 
@@ -216,17 +196,7 @@ public class FindScreensTest extends StandInTest {
             player = player(details.get());
             details.pause().stop().destroy();
         }
-        List<Throwable> crashes = new ArrayList<>(); // what Android's default handler would end the app for
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        await(() -> {
-            synchronized (server.lock()) {
-                return !server.store().ids("history_expert", "1").isEmpty();
-            }
-        });
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle(); // the answer lands
-        Thread.currentThread().setUncaughtExceptionHandler(null);
-        assertEquals(Collections.emptyList(), crashes);
+        letAnswersLand();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
@@ -333,9 +303,7 @@ public class FindScreensTest extends StandInTest {
         synchronized (server.lock()) { // the answer waits until the screen is left
             controller.setup().pause().stop().destroy();
         }
-        await(() -> server.store().ids("history_article", "1").contains("2"));
-        Thread.sleep(1000); // the answer reaches the main looper
-        shadowOf(getMainLooper()).idle();
+        letAnswersLand();
         assertEquals("", text(controller.get(), R.id.name));
     }
 
@@ -392,17 +360,6 @@ public class FindScreensTest extends StandInTest {
         await(() -> FAILED.equals(footer(rv)));
     }
 
-    /** Adds n copies of the stand-in's item, each with a new id; returns the last. */
-    private JsonObject copies(String collection, int id, int n) {
-        JsonObject copy = null;
-        for (int i = 0; i < n; i++) {
-            copy = server.store().byId(collection, id).deepCopy();
-            copy.remove("id");
-            server.store().add(collection, copy);
-        }
-        return copy;
-    }
-
     private static Intent category() {
         return new Intent(RuntimeEnvironment.getApplication(), UpdateListActivity.class).putExtra("id", "1");
     }
@@ -415,9 +372,6 @@ public class FindScreensTest extends StandInTest {
         rv.layout(0, 0, 1080, 200);
         assertNull(rv.findViewHolderForAdapterPosition(position));
     }
-
-    /** The load-more footer's text when a page has failed. */
-    public static final String FAILED = "加载失败，点击重试";
 
     /** The load-more footer's text, with the list laid out at its end; null while there is no footer. */
     public static String footer(RecyclerView rv) {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,9 +61,7 @@ public class WinemakerDetailsActivityTest extends StandInTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             controller.pause().stop().destroy();
         }
-        await(() -> server.store().ids("history_master", "1").contains("1"));
-        Thread.sleep(1000); // the answer reaches the main looper
-        shadowOf(getMainLooper()).idle();
+        letAnswersLand();
         assertEquals("", activity.name.getText().toString());
     }
 }

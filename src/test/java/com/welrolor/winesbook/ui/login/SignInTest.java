@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -158,20 +156,10 @@ public class SignInTest extends StandInTest {
     public void aCodeAskedForWhileTheServerIsDownLeavesTheBindScreenAsItIs() throws Exception {
         SettingMobileNumberActivity bind = Robolectric.buildActivity(SettingMobileNumberActivity.class,
                 new Intent().putExtra("type", "1").putExtra("openid", "wx-openid-0001")).setup().get();
-        server.stop();
-        // What would crash the app on a device reaches the main thread's uncaught exception handler.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
-            click(bind.findViewById(R.id.time));
-            Thread.sleep(2000);
-            shadowOf(getMainLooper()).idle();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(before);
-        }
-        assertEquals(new ArrayList<Throwable>(), crashes);
+        server.stop(); // the failed request must not end the app
+        ((TextView) bind.findViewById(R.id.phone)).setText("13900000002");
+        click(bind.findViewById(R.id.time));
+        letAnswersLand();
         assertFalse(bind.isFinishing());
     }
 

@@ -93,12 +93,12 @@ public class CenterListsTest extends StandInTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         lay(rv);
         ArrayList<View> found = new ArrayList<>();
-        rv.findViewsWithText(found, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        rv.findViewsWithText(found, FAILED, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
 
     /** Puts n copies of the collection's first item in user 1's named list. */
-    static void copies(StandInServer server, String collection, String listName, int n) {
+    static void copiesInUserList(StandInServer server, String collection, String listName, int n) {
         synchronized (server.lock()) {
             for (int i = 0; i < n; i++) {
                 JsonObject item = server.store().list(collection).get(0).getAsJsonObject().deepCopy();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welrolor.winesbook.ui.my.CenterListsTest.copies;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.copiesInUserList;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
@@ -86,7 +86,7 @@ public class CollectionsTest extends StandInTest {
 
     @Test
     public void aBrandScrolledOffBeforeItsAnswerShowsTheAnswerWhenBack() throws Exception {
-        copies(server, "brands", "favorite_2", 10);
+        copiesInUserList(server, "brands", "favorite_2", 10);
         CollectionTwoActivity activity = Robolectric.buildActivity(CollectionTwoActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> size(rv) == 10);
@@ -100,10 +100,10 @@ public class CollectionsTest extends StandInTest {
     @Test
     public void aPageThatFailsToLoadSaysSoAtTheFootOfEachList() throws Exception {
         // Six pages: the lists load the next ones by themselves only while their last rows show.
-        copies(server, "brands", "favorite_2", 60);
-        copies(server, "rec_lists", "favorite_3", 60);
-        copies(server, "companies", "concern_1", 60);
-        copies(server, "winemakers", "concern_2", 60);
+        copiesInUserList(server, "brands", "favorite_2", 60);
+        copiesInUserList(server, "rec_lists", "favorite_3", 60);
+        copiesInUserList(server, "companies", "concern_1", 60);
+        copiesInUserList(server, "winemakers", "concern_2", 60);
         RecyclerView brands = Robolectric.buildActivity(CollectionTwoActivity.class).setup().get().findViewById(R.id.rv);
         RecyclerView lists = Robolectric.buildActivity(CollectionThreeActivity.class).setup().get().findViewById(R.id.rv);
         ViewPager vp = Robolectric.buildActivity(FollowActivity.class).setup().get().findViewById(R.id.vp);

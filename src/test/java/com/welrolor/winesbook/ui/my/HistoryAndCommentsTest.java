@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Store;
 
-import static com.welrolor.winesbook.ui.my.CenterListsTest.copies;
+import static com.welrolor.winesbook.ui.my.CenterListsTest.copiesInUserList;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
@@ -123,7 +123,7 @@ public class HistoryAndCommentsTest extends StandInTest {
 
     @Test
     public void aViewedWinemakerGoesToMomentsAsItsWebLinkAndALikeScrolledOffShowsWhenBack() throws Exception {
-        copies(server, "winemakers", "history_master", 10);
+        copiesInUserList(server, "winemakers", "history_master", 10);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         lay(activity.findViewById(R.id.vp));
         RecyclerView rv = list(activity, WinemakerFragment.class);
@@ -146,8 +146,8 @@ public class HistoryAndCommentsTest extends StandInTest {
     @Test
     public void aPageThatFailsToLoadSaysSoAtTheFootOfTheListAndWinemakerTabs() throws Exception {
         // Six pages: the lists load the next ones by themselves only while their last rows show.
-        copies(server, "rec_lists", "history_rec", 60);
-        copies(server, "winemakers", "history_master", 60);
+        copiesInUserList(server, "rec_lists", "history_rec", 60);
+        copiesInUserList(server, "winemakers", "history_master", 60);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         lay(activity.findViewById(R.id.vp));
         RecyclerView lists = list(activity, WineListFragment.class);
