@@ -1,9 +1,12 @@
 package com.welrolor.winesbook;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.welrolor.winesbook.model.ApiStore;
 import com.welrolor.winesbook.util.ConstantUtil;
@@ -93,6 +96,18 @@ public abstract class StandInTest {
             }
         }
         return copy;
+    }
+
+    /** The load-more footer's text, with the list laid out at its end on a 1080 x 1920 screen; null while there is no footer. */
+    protected static String footer(RecyclerView rv) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(last);
+        return footer == null || footer.getItemViewType() != BaseQuickAdapter.LOADING_VIEW
+                ? null : ((TextView) ((ViewGroup) footer.itemView).getChildAt(1)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {

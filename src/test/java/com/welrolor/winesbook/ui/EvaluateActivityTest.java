@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welrolor.winesbook.ui.find.FindScreensTest.footer;
 import static org.junit.Assert.assertEquals;
 
 public class EvaluateActivityTest extends StandInTest {

@@ -24,7 +24,6 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.welrolor.winesbook.ui.SearchActivityTest.row;
-import static com.welrolor.winesbook.ui.find.FindScreensTest.footer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;

@@ -9,11 +9,8 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.StandInTest;
 import com.welrolor.winesbook.adapter.CelebrityWineAdapter;
@@ -371,15 +368,6 @@ public class FindScreensTest extends StandInTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 200);
         assertNull(rv.findViewHolderForAdapterPosition(position));
-    }
-
-    /** The load-more footer's text, with the list laid out at its end; null while there is no footer. */
-    public static String footer(RecyclerView rv) {
-        int last = rv.getAdapter().getItemCount() - 1;
-        rv.scrollToPosition(last);
-        View footer = row(rv, last);
-        return footer == null || rv.getAdapter().getItemViewType(last) != BaseQuickAdapter.LOADING_VIEW
-                ? null : ((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString();
     }
 
     /** Signs the seeded user in and hands the token to the screens. */

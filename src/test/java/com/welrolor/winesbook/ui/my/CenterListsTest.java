@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import backend.StandInServer;
@@ -86,15 +85,6 @@ public class CenterListsTest extends StandInTest {
     static void scrollOff(RecyclerView rv) {
         lay(rv, 300);
         rv.scrollBy(0, rv.getLayoutManager().getDecoratedBottom(rv.getLayoutManager().findViewByPosition(0)));
-    }
-
-    /** Whether the foot of the list, laid out at its end, says that its next page failed to load. */
-    static boolean failed(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        lay(rv);
-        ArrayList<View> found = new ArrayList<>();
-        rv.findViewsWithText(found, FAILED, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     /** Puts n copies of the collection's first item in user 1's named list. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welrolor.winesbook.ui.my.CenterListsTest.copiesInUserList;
-import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.scrollOff;
@@ -112,10 +111,10 @@ public class CollectionsTest extends StandInTest {
         RecyclerView winemakers = (RecyclerView) vp.getChildAt(1);
         await(() -> size(brands) >= 20 && size(lists) >= 20 && size(companies) >= 20 && size(winemakers) >= 20);
         server.stop();
-        await(() -> failed(brands));
-        await(() -> failed(lists));
-        await(() -> failed(companies));
-        await(() -> failed(winemakers));
+        await(() -> FAILED.equals(footer(brands)));
+        await(() -> FAILED.equals(footer(lists)));
+        await(() -> FAILED.equals(footer(companies)));
+        await(() -> FAILED.equals(footer(winemakers)));
     }
 
     @Test

@@ -30,7 +30,6 @@ import java.util.List;
 import backend.Store;
 
 import static com.welrolor.winesbook.ui.my.CenterListsTest.copiesInUserList;
-import static com.welrolor.winesbook.ui.my.CenterListsTest.failed;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.lay;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.row;
 import static com.welrolor.winesbook.ui.my.CenterListsTest.scrollOff;
@@ -154,8 +153,8 @@ public class HistoryAndCommentsTest extends StandInTest {
         RecyclerView winemakers = list(activity, WinemakerFragment.class);
         await(() -> size(lists) >= 20 && size(winemakers) >= 20);
         server.stop();
-        await(() -> failed(lists));
-        await(() -> failed(winemakers));
+        await(() -> FAILED.equals(footer(lists)));
+        await(() -> FAILED.equals(footer(winemakers)));
     }
 
     private static RecyclerView list(HistoryActivity activity, Class<? extends Fragment> tab) {
