@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.location.model.City;
 import com.welrolor.winesbook.location.model.HotCity;
+import com.welrolor.winesbook.location.model.LocateState;
 import com.welrolor.winesbook.location.model.LocatedCity;
 
 import java.util.List;
@@ -181,13 +182,13 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             if (data == null) return;
             // Any other state code leaves the text unchanged.
             switch (locateState) {
-                case 123:
+                case LocateState.LOCATING:
                     ((LocationViewHolder) holder).current.setText(R.string.cp_locating);
                     break;
-                case 321:
+                case LocateState.FAILURE:
                     ((LocationViewHolder) holder).current.setText(R.string.cp_locate_failed);
                     break;
-                case 132:
+                case LocateState.SUCCESS:
                     ((LocationViewHolder) holder).current.setText(data.getName());
                     break;
             }
@@ -196,14 +197,14 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
                 public void onClick(View v) {
                     // Taps act only when located (pick this city) or failed (start locating
                     // again). Taps while locating are ignored.
-                    if (locateState == 132) {
+                    if (locateState == LocateState.SUCCESS) {
                         if (mInnerListener != null) {
                             mInnerListener.dismiss(pos, data);
                         }
-                    } else if (locateState == 321) {
+                    } else if (locateState == LocateState.FAILURE) {
                         // Switching to locating and redrawing row 0 shows the locating text before
                         // the new attempt starts.
-                        locateState = 123;
+                        locateState = LocateState.LOCATING;
                         notifyItemChanged(0);
                         if (mInnerListener != null) {
                             mInnerListener.locate();
@@ -213,7 +214,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             });
             // autoLocate is cleared only after a listener received locate(), so a bind before
             // setInnerListener keeps the request pending.
-            if (autoLocate && locateState == 123) {
+            if (autoLocate && locateState == LocateState.LOCATING) {
                 if (mInnerListener != null) {
                     mInnerListener.locate();
                     autoLocate = false;
