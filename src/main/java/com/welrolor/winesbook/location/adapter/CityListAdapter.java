@@ -140,20 +140,16 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
         BaseViewHolder holder;
         switch (viewType) {
             case VIEW_TYPE_LOCATION:
-                View view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_location_layout, parent, false);
-                holder = new LocationViewHolder(view);
+                holder = new LocationViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_location_layout, parent, false));
                 break;
             case VIEW_TYPE_HOT:
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
-                holder = new HotViewHolder(view1);
+                holder = new HotViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false));
                 break;
             case VIEW_TYPE_HOT2:
-                View view2 = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
-                holder = new HotViewHolder(view2);
+                holder = new HotViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false));
                 break;
             default:
-                View view3 = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
-                holder = new DefaultViewHolder(view3);
+                holder = new DefaultViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false));
                 break;
         }
         return holder;
@@ -225,17 +221,17 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             final int pos = holder.getAdapterPosition();
             final City data = mData.get(pos);
             if (data == null) return;
-            GridListAdapter mAdapter;
+            GridListAdapter adapter;
             // Both hot view types share one layout. Position 1 shows history and any other
             // position shows hot cities.
             if (position == 1) {
-                mAdapter = new GridListAdapter(mContext, history);
+                adapter = new GridListAdapter(mContext, history);
             } else {
-                mAdapter = new GridListAdapter(mContext, mHotData);
+                adapter = new GridListAdapter(mContext, mHotData);
             }
             // A fresh grid adapter is built on every bind and carries the current listener.
-            mAdapter.setInnerListener(mInnerListener);
-            ((HotViewHolder) holder).mRecyclerView.setAdapter(mAdapter);
+            adapter.setInnerListener(mInnerListener);
+            ((HotViewHolder) holder).mRecyclerView.setAdapter(adapter);
         }
     }
 
