@@ -97,7 +97,7 @@ public class CityPicker {
         rows = all;
         int state = TextUtils.isEmpty(locatedCity.getName()) ? LocateState.LOCATING : LocateState.SUCCESS;
         final CityListAdapter adapter = new CityListAdapter(activity, all, hotCities, state, history);
-        adapter.setVL(true);
+        adapter.setShowHistory(true);
         adapter.setInnerListener(new InnerListener() {
             @Override
             public void dismiss(int position, City data) {
@@ -132,7 +132,7 @@ public class CityPicker {
             public void afterTextChanged(Editable s) {
                 String key = s.toString().trim();
                 rows = key.isEmpty() ? all : cities(key);
-                adapter.setVL(key.isEmpty());
+                adapter.setShowHistory(key.isEmpty());
                 adapter.updateData(rows);
             }
         });

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * City picker list. Row 0 is the located city (section starting 定). Row 1 is history when
- * setVL(true). Row 2 is hot cities (section starting 热). Ordinary cities follow.
+ * setShowHistory(true). Row 2 is hot cities (section starting 热). Ordinary cities follow.
  */
 public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseViewHolder> {
 
@@ -305,7 +305,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
     /**
      * Turns row 1 into the history grid. It takes effect the next time view types are read.
      */
-    public void setVL(boolean isShow) {
+    public void setShowHistory(boolean isShow) {
         this.showHistory = isShow;
     }
 }
