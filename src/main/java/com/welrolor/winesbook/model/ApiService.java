@@ -500,24 +500,24 @@ public interface ApiService {
 
 
     @POST("index/Filter/index/json")
-    Observable<IndexDataBean> index(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id, @Body RequestBody body);
+    Observable<IndexDataBean> index(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType, @Body RequestBody body);
 
     @POST("index/Wine/tag_list")
-    Observable<TagListBean> tag_list(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id);
+    Observable<TagListBean> tag_list(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType);
 
     @FormUrlEncoded
     @POST("index/Wine/comment_video_view")
-    Observable<BaseBean> comment_video_view(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id,
+    Observable<BaseBean> comment_video_view(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType,
                                                       @Field("wine_id")String wineId,@Field("comment_id")String comment_id);
 
 
     //进入发现页面
     @POST("index/Find/index")
-    Observable<FindIndexBean>FindIndex(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id);
+    Observable<FindIndexBean>FindIndex(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType);
 
     @FormUrlEncoded
     @POST("index/Wine/comment_images")
-    Observable<CommentImagesBean>comment_images(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id, @Field("wine_id")String wineid);
+    Observable<CommentImagesBean>comment_images(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType, @Field("wine_id")String wineid);
 
     /**
      * Returns Flowable, unlike the other Rx methods here. Elements go out as attr_array[] entries
@@ -525,7 +525,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("index/Wine/change_attr_order")
-    Flowable<BaseBean>change_attr_order(@Header("XX-Token")String Token, @Header("XX-Device-Type") String Id, @Field("attr_array[]")ArrayList<String> list);
+    Flowable<BaseBean>change_attr_order(@Header("XX-Token")String token, @Header("XX-Device-Type") String deviceType, @Field("attr_array[]")ArrayList<String> list);
 
     @Multipart
     @POST("user/upload/one")
