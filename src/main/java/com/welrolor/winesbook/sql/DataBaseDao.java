@@ -41,13 +41,13 @@ public class DataBaseDao {
      * 修改数据
      *
      */
-    public void update(int ids, DataBean dataBean) {
+    public void update(int id, DataBean dataBean) {
         // Name and id are passed as bind arguments rather than pasted into the SQL text. If no row
         // has this _id, nothing changes and no error is raised.
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         if(db.isOpen()) {
             //通过execSQL()来执行。
-            db.execSQL("update person set name=? where _id=?", new Object[] {  dataBean.getName(), ids});
+            db.execSQL("update person set name=? where _id=?", new Object[] {  dataBean.getName(), id});
             db.close();
         }
     }
@@ -56,12 +56,12 @@ public class DataBaseDao {
      *删除数据
      *
      */
-    public void delete(int ids) {
+    public void delete(int id) {
         // Deleting an _id that does not exist is not an error.
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         if(db.isOpen()) {
             //通过execSQL()来执行。
-            db.execSQL("delete from person where _id=?", new Object[] { ids });
+            db.execSQL("delete from person where _id=?", new Object[] { id });
             db.close();
         }
     }
@@ -83,7 +83,7 @@ public class DataBaseDao {
      * 查询数据
      */
 
-    public String query(String sql, int ids) {
+    public String query(String sql, int id) {
         List<DataBean> list = new ArrayList<DataBean>();
         // Stays null when no row matches or the database is not open.
         String courseName = null;
@@ -91,7 +91,7 @@ public class DataBaseDao {
         //db.isOpen()查看数据库是否开启
         if(db.isOpen()) {
             //通过rawQuery()来执行。
-            Cursor c = db.rawQuery("select * from person where _id=?", new String[]{""+ids });
+            Cursor c = db.rawQuery("select * from person where _id=?", new String[]{""+id });
             // If several rows match, the name from the last one read is returned.
             while(c.moveToNext()) {
                 //通过getColumIndex，来获取"name"这一列对应的位置，返回值为String类型。
