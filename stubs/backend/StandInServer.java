@@ -52,8 +52,8 @@ import java.util.regex.Pattern;
  */
 public final class StandInServer {
     /**
-     * The areas, each a class backend.NAME with static register(StandInServer). A name whose class
-     * is not written yet is skipped, so the areas planned here need no edit of this file.
+     * The areas, each a class backend.NAME with static register(StandInServer). A name with no
+     * such class is skipped.
      */
     static final String[] AREAS = {"Accounts", "Common", "Social", "Home", "Wines", "Media", "Brands", "Find", "Search", "Center"};
 
@@ -98,7 +98,7 @@ public final class StandInServer {
         try {
             c = Class.forName("backend." + area);
         } catch (ClassNotFoundException e) {
-            return; // not written yet
+            return; // no such area
         }
         try {
             Method m = c.getDeclaredMethod("register", StandInServer.class);
