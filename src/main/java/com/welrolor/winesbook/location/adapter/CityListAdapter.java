@@ -29,7 +29,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
 
     private static final int VIEW_TYPE_LOCATION = 10;
     private static final int VIEW_TYPE_HOT = 11;
-    private static final int VIEW_TYPE_HOT2 = 12;
+    private static final int VIEW_TYPE_HISTORY = 12;
 
     private Context mContext;
 
@@ -145,7 +145,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             case VIEW_TYPE_HOT:
                 holder = new HotViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false));
                 break;
-            case VIEW_TYPE_HOT2:
+            case VIEW_TYPE_HISTORY:
                 holder = new HotViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false));
                 break;
             default:
@@ -247,7 +247,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
         if (position == 0 && TextUtils.equals("定", mData.get(position).getSection().substring(0, 1))) {
             return VIEW_TYPE_LOCATION;
         } else if (position == 1 && showHistory) {
-            return VIEW_TYPE_HOT2;
+            return VIEW_TYPE_HISTORY;
         } else if (position == 2 && TextUtils.equals("热", mData.get(position).getSection().substring(0, 1))) {
             return VIEW_TYPE_HOT;
         } else {
