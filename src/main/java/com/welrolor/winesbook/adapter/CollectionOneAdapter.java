@@ -38,6 +38,6 @@ public class CollectionOneAdapter extends BaseQuickAdapter<FavoriteWineBean.List
         // is_favorite equals 1.
         helper.addOnClickListener(R.id.btn_ck);
 
-        ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+        helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
     }
 }

@@ -54,9 +54,9 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
         Float aFloat = Float.valueOf(item.getScore());
         int l = (int) Math.floor(aFloat);
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
-            ((ImageView) linearLayout.getChildAt(j)).setBackgroundResource(j < l ? R.drawable.aicon_50 : R.drawable.aicon_51);
+            linearLayout.getChildAt(j).setBackgroundResource(j < l ? R.drawable.aicon_50 : R.drawable.aicon_51);
         }
-        ((ImageView) helper.getView(R.id.iv_zan)).setSelected(item.getIs_good() == 1);
+        helper.getView(R.id.iv_zan).setSelected(item.getIs_good() == 1);
         helper.addOnClickListener(R.id.btn_zan);
         // The grid is built only when the comment has files or a video.
         if (item.getFiles().length != 0 || !TextUtils.isEmpty(item.getVideo())) {

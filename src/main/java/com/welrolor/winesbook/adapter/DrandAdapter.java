@@ -37,7 +37,7 @@ public class DrandAdapter extends BaseQuickAdapter<IndexBean.List, BaseViewHolde
         helper.setText(R.id.price, item.getPrice());
         helper.setText(R.id.milliliter, item.getMl());
 
-        ((ImageView) helper.getView(R.id.xinxin)).setSelected(item.getIs_favorite()==1);
+        helper.getView(R.id.xinxin).setSelected(item.getIs_favorite()==1);
         // The heart is selected when is_favorite equals 1. Taps go to the child-click listener for
         // the activity to handle.
         helper.addOnClickListener(R.id.btn_xinxin);

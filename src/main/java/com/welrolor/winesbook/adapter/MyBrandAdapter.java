@@ -39,7 +39,7 @@ public class MyBrandAdapter extends BaseQuickAdapter<HistoryBrandBean.List, Base
         // Selected only when is_favorite is 1. It is set on every bind, so a recycled row never
         // keeps another brand's state.
         helper.addOnClickListener(R.id.btn_ck);
-        ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+        helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
 
 
     }

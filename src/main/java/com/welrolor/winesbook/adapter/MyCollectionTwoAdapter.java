@@ -44,7 +44,7 @@ public class MyCollectionTwoAdapter extends BaseQuickAdapter<FavoriteBrandBean.L
         // btn_ck is selected only when is_favorite is 1. It is reset on every bind, so recycled
         // rows stay correct.
         helper.addOnClickListener(R.id.btn_ck);
-        ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+        helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
 
 
     }

@@ -45,7 +45,7 @@ public class MyDecorumInDrinkingAdapter extends BaseQuickAdapter<HistoryWineBean
         // btn_ck is selected only when is_favorite is 1, and the tap is reported through the
         // child-click listener.
         helper.addOnClickListener(R.id.btn_ck);
-        ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+        helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
 
 
     }

@@ -40,10 +40,10 @@ public class SceenPopAdapter extends BaseMultiItemQuickAdapter<MoreBean.List, Ba
     protected void convert(BaseViewHolder helper, MoreBean.List item) {
         switch (helper.getItemViewType()) {
             case 1:
-                TextView name = (TextView) helper.getView(R.id.name);
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                TextView name = helper.getView(R.id.name);
+                ImageView iv = helper.getView(R.id.iv);
                 name.setText(item.getName());
-                TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.flow_search);
+                TagFlowLayout tagFlowLayout = helper.getView(R.id.flow_search);
                 initFlowLayout(tagFlowLayout, name, iv, item);
                 break;
             case 2:
@@ -51,7 +51,7 @@ public class SceenPopAdapter extends BaseMultiItemQuickAdapter<MoreBean.List, Ba
                 // The initial text spans the full range, e.g. min 10, max 50 and unit "ml" give
                 // "10ml-50ml".
                 helper.setText(R.id.tv_number, item.getMin() + item.getUnit() + "-" + item.getMax() + item.getUnit());
-                SrceenNumberView sn_v = (SrceenNumberView) helper.getView(R.id.sn_v);
+                SrceenNumberView sn_v = helper.getView(R.id.sn_v);
                 sn_v.setData(item.getMax(), item.getMin(), item.getNumber());
                 sn_v.setListener(new SrceenNumberView.onListener() {
                     @Override

@@ -49,7 +49,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchBean.List, Ba
                 // Here the favourite state sits on btn_ck itself and is selected only when
                 // is_favorite is 1.
                 helper.addOnClickListener(R.id.btn_ck);
-                ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+                helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
                 break;
             case 3:
                 helper.setText(R.id.name, item.getName());
@@ -60,7 +60,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchBean.List, Ba
                 Glide.with(activity).load(item.getLogo()).into((ImageView) helper.getView(R.id.picture));
                 helper.addOnClickListener(R.id.type2);
                 helper.addOnClickListener(R.id.btn_ck);
-                ((ImageView) helper.getView(R.id.btn_ck)).setSelected(item.getIs_favorite() == 1);
+                helper.getView(R.id.btn_ck).setSelected(item.getIs_favorite() == 1);
                 break;
             case 4:
                 helper.setText(R.id.name, item.getName());
