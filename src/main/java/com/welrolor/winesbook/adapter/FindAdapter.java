@@ -55,7 +55,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
      * Index of the banner indicator that is currently highlighted. It is cleared on the next page
      * change.
      */
-    int size = 0;
+    int selectedDot = 0;
 
     @Override
     protected void convert(final BaseViewHolder helper, FindList item) {
@@ -80,15 +80,15 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                 for (int i1 = 0; i1 < news.length; i1++) {
                     // Inflated without a parent, so the layout params of the root in item_news are
                     // not applied.
-                    View view1 = LayoutInflater.from(context).inflate(R.layout.item_news, null);
-                    ImageView viewById = view1.findViewById(R.id.picture);
-                    TextView name = view1.findViewById(R.id.name);
-                    TextView type = view1.findViewById(R.id.type);
-                    Glide.with(context).load(news[i1].getThumb()).into(viewById);
+                    View newsView = LayoutInflater.from(context).inflate(R.layout.item_news, null);
+                    ImageView picture = newsView.findViewById(R.id.picture);
+                    TextView name = newsView.findViewById(R.id.name);
+                    TextView type = newsView.findViewById(R.id.type);
+                    Glide.with(context).load(news[i1].getThumb()).into(picture);
                     name.setText(news[i1].getTitle());
                     type.setText(news[i1].getDescription());
-                    view.addView(view1);
-                    view1.setOnClickListener(new View.OnClickListener() {
+                    view.addView(newsView);
+                    newsView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The tapped child is matched by index. This works because the
@@ -121,7 +121,6 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                     helper.setText(R.id.tv_comment, list.getArticle().getComment_count());
 
                     helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
-                    helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
 
 
                     helper.addOnClickListener(R.id.title_picture);
@@ -147,7 +146,6 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                     helper.setText(R.id.tv_comment, list.getArticle().getComment_count());
 
                     helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
-                    helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
 
 
                     helper.addOnClickListener(R.id.title_picture);
@@ -172,7 +170,6 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                     helper.setText(R.id.tv_comment, list.getArticle().getComment_count());
 
                     helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
-                    helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
 
 
                     helper.addOnClickListener(R.id.title_picture);
@@ -196,7 +193,6 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                 helper.setText(R.id.tv_fabulous, list.getArticle().getGood_count());
                 helper.setText(R.id.tv_comment, list.getArticle().getComment_count());
 
-                helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
                 helper.getView(R.id.iv_fabulous).setSelected(list.getArticle().getIs_good() == 1);
 
 
@@ -228,7 +224,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
             ((RelativeLayout) ly.getChildAt(0)).getChildAt(0).setSelected(true);
         }
         // The new pager opens on the first banner, so its dot is the one the next change clears.
-        size = 0;
+        selectedDot = 0;
 
         // This setter keeps a single listener, so each call replaces the previous one.
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -243,10 +239,10 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindList, BaseViewHol
                 // % 3 = 1.
                 int i = position % banner.length;
                 if (ly.getChildCount() >= i) {
-                    ((RelativeLayout) ly.getChildAt(size)).getChildAt(0).setSelected(false);
+                    ((RelativeLayout) ly.getChildAt(selectedDot)).getChildAt(0).setSelected(false);
                     ((RelativeLayout) ly.getChildAt(i)).getChildAt(0).setSelected(true);
                     // Remembered so that the next page change clears this dot.
-                    size = i;
+                    selectedDot = i;
                 }
             }
 
