@@ -46,15 +46,14 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
         helper.setText(R.id.zan_number, item.getGood_count());
         // create_time is taken as milliseconds since the epoch and shown as year-month-day.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        simpleDateFormat.format(new Date(item.getCreate_time()));
         helper.setText(R.id.time, simpleDateFormat.format(new Date(item.getCreate_time())));
         LinearLayout linearLayout = helper.getView(R.id.xinxin);
         // The score is floored, so 3.5 fills three stars. They are filled from child 0 and the rest
         // are set back to empty, since a recycled row keeps the stars of its last comment.
-        Float aFloat = Float.valueOf(item.getScore());
-        int l = (int) Math.floor(aFloat);
+        Float score = Float.valueOf(item.getScore());
+        int stars = (int) Math.floor(score);
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
-            linearLayout.getChildAt(j).setBackgroundResource(j < l ? R.drawable.aicon_50 : R.drawable.aicon_51);
+            linearLayout.getChildAt(j).setBackgroundResource(j < stars ? R.drawable.aicon_50 : R.drawable.aicon_51);
         }
         helper.getView(R.id.iv_zan).setSelected(item.getIs_good() == 1);
         helper.addOnClickListener(R.id.btn_zan);
@@ -97,13 +96,13 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (TextUtils.isEmpty(itemAdapter.getData().get(position).url)) {
-                    ArrayList<String> list1 = new ArrayList<>();
+                    ArrayList<String> imageUrls = new ArrayList<>();
                     ArrayList<ImageView> imgDatas = new ArrayList<>();
 
                     // Only the tapped cell's view is measured for the opening animation.
                     imgDatas.add((ImageView) itemAdapter.getViewByPosition(rv, position, R.id.iv));
-                    for (int i1 = 0; i1 < itemAdapter.getData().size(); i1++) {
-                        list1.add(itemAdapter.getData().get(i1).image);
+                    for (int i = 0; i < itemAdapter.getData().size(); i++) {
+                        imageUrls.add(itemAdapter.getData().get(i).image);
                     }
                     ArrayList<ImgOptionEntity> imgs = new ArrayList<>();
                     int[] screenLocationS = new int[2];
@@ -120,10 +119,10 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
                         }
                     }
                     // The viewer gets the tapped position, the measured bounds and the image URLs.
-                    OtherActivity.show(activity, position, imgs, list1);
+                    OtherActivity.show(activity, position, imgs, imageUrls);
 
                 } else {
-                    ImageView viewByPosition = (ImageView) itemAdapter.getViewByPosition(rv, position, R.id.iv);
+                    ImageView thumb = (ImageView) itemAdapter.getViewByPosition(rv, position, R.id.iv);
                     Data data = itemAdapter.getData().get(position);
                     String url = data.url;
                     String video_image = data.image;
@@ -132,8 +131,8 @@ public class DetailsScoreAdapter extends BaseQuickAdapter<CommentListBean.List, 
                     int[] screenLocationS = new int[2];
                     // The thumbnail's screen position and size let the video screen animate from
                     // it.
-                    viewByPosition.getLocationOnScreen(screenLocationS);
-                    ImgOptionEntity entity = new ImgOptionEntity(screenLocationS[0], screenLocationS[1], viewByPosition.getWidth(), viewByPosition.getHeight());
+                    thumb.getLocationOnScreen(screenLocationS);
+                    ImgOptionEntity entity = new ImgOptionEntity(screenLocationS[0], screenLocationS[1], thumb.getWidth(), thumb.getHeight());
                     VideoActivity.show(activity, url, video_image, entity, 2, wine_id, id);
                 }
             }
