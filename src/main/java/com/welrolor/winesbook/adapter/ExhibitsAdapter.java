@@ -19,17 +19,17 @@ public class ExhibitsAdapter extends BaseQuickAdapter<ExhibitsAdapter.Data, Base
     BaseActivity activity;
 
     /**
-     * When b is true, bitmap holds the image to draw. When b is false, photoPath is loaded by
+     * When isVideo is true, bitmap holds the image to draw. When it is false, photoPath is loaded by
      * Glide. A null bitmap hides the delete button.
      */
     public static class Data {
         Bitmap bitmap;
-        boolean b;
+        boolean isVideo;
         public String photoPath;
 
-        public Data(Bitmap bitmap, boolean b, String photoPath) {
+        public Data(Bitmap bitmap, boolean isVideo, String photoPath) {
             this.bitmap = bitmap;
-            this.b = b;
+            this.isVideo = isVideo;
             this.photoPath = photoPath;
 
         }
@@ -45,25 +45,25 @@ public class ExhibitsAdapter extends BaseQuickAdapter<ExhibitsAdapter.Data, Base
         // An empty photoPath shows the aicon_55 image, and R.id.iv keeps whatever visibility it
         // had before.
         if (!TextUtils.isEmpty(item.photoPath)) {
-            if (item.b) {
+            if (item.isVideo) {
                 // show a scaled-down copy of the local bitmap
                 Matrix mat = new Matrix();
                 // Scales each side to 30%, so a 1000x800 bitmap becomes 300x240. Every bind
                 // creates a new copy.
                 mat.setScale(0.3f, 0.3f);
 
-                // Needs item.bitmap to be non-null whenever b is true.
-                Bitmap abcd = Bitmap.createBitmap(item.bitmap, 0, 0, item.bitmap.getWidth(),
+                // Needs item.bitmap to be non-null whenever isVideo is true.
+                Bitmap scaled = Bitmap.createBitmap(item.bitmap, 0, 0, item.bitmap.getWidth(),
                         item.bitmap.getHeight(), mat, false);
 
-                ((ImageView) helper.getView(R.id.bk)).setImageBitmap(abcd);
+                ((ImageView) helper.getView(R.id.bk)).setImageBitmap(scaled);
 
 
             } else {
                 Glide.with(activity).load(item.photoPath).into(((ImageView) helper.getView(R.id.bk)));
             }
             // R.id.iv is shown only for items drawn from a bitmap.
-            helper.setVisible(R.id.iv, item.b);
+            helper.setVisible(R.id.iv, item.isVideo);
         } else {
             Glide.with(activity).load(R.mipmap.aicon_55).into(((ImageView) helper.getView(R.id.bk)));
         }
