@@ -100,8 +100,7 @@ public class SceenPopAdapter extends BaseMultiItemQuickAdapter<MoreBean.List, Ba
                 // Here item is the SeachItem for this tag and shadows the outer MoreBean item.
                 // Inflating with a null parent drops the root's layout_ attributes.
                 TextView textView = (TextView) activity.getLayoutInflater().inflate(R.layout.textview_item_hot, null);
-                String name = item.getName();
-                textView.setText(name);
+                textView.setText(item.getName());
                 return textView;
             }
         };
@@ -111,16 +110,16 @@ public class SceenPopAdapter extends BaseMultiItemQuickAdapter<MoreBean.List, Ba
             public void onSelected(Set<Integer> selectPosSet) {
                 List<Integer> hashSetList = new ArrayList<>(selectPosSet);
                 // Selected names are joined with no separator, in the set's iteration order.
-                StringBuffer size = new StringBuffer();//所有选中的数据
+                StringBuffer names = new StringBuffer();//所有选中的数据
                 for (int i = 0; i < hashSetList.size(); i++) {
-                    size.append(list.get(hashSetList.get(i)).getName());
+                    names.append(list.get(hashSetList.get(i)).getName());
                 }
                 // An empty selection clears the filter with null instead of storing an empty
                 // string.
-                if (TextUtils.isEmpty(size.toString())) {
+                if (TextUtils.isEmpty(names.toString())) {
                     item.setMore(null);
                 } else {
-                    item.setMore(new ScreenList(item.getId(), String.valueOf(item.getBasic_sort()), size.toString()));
+                    item.setMore(new ScreenList(item.getId(), String.valueOf(item.getBasic_sort()), names.toString()));
                 }
 
             }
