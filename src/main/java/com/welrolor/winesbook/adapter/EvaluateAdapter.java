@@ -35,11 +35,11 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentDetailBean.List, Ba
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // create_time is in seconds; append "000" to get milliseconds
         long time = item.getCreate_time();
-        String s = time + "000";
+        String millisText = time + "000";
         // Example: 1500000000 becomes "1500000000000" and is parsed as that many milliseconds. A
         // value of 0 becomes "0000", which is the epoch.
-        long i = Long.valueOf(s);
-        Date date = new Date(i);
+        long millis = Long.valueOf(millisText);
+        Date date = new Date(millis);
 
 
         helper.setText(R.id.date, simpleDateFormat.format(date));

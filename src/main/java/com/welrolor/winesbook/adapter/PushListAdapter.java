@@ -22,8 +22,7 @@ public class PushListAdapter extends BaseQuickAdapter<MyMessageBean.List, BaseVi
         // The row shows the message's own time; create_time is in seconds.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(item.getCreate_time() * 1000L);//秒转换成毫秒
-        String str = formatter.format(date);
-        helper.setText(R.id.time,str);
+        helper.setText(R.id.time,formatter.format(date));
         helper.setText(R.id.data,item.getContent());
     }
 }
