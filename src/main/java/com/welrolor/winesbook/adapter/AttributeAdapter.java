@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draggable list of attribute tags. The public flag type turns delete mode on or off, and convert
+ * Draggable list of attribute tags. The public flag deleteMode turns delete mode on or off, and convert
  * reads it whenever a row is bound.
  */
 public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List, BaseViewHolder> {
@@ -23,7 +23,7 @@ public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List
 
     AttributeActivity activity;
     RecyclerView rv;
-    public boolean type;
+    public boolean deleteMode;
 
     public AttributeAdapter(@LayoutRes int layoutResId, @Nullable List<WineAttrBean.List> data, AttributeActivity activity,RecyclerView rv) {
         super(layoutResId, data);
@@ -51,7 +51,7 @@ public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List
 
         // The delete button shows only in delete mode and only for items with a positive id, so
         // ids of 0 or less never get one.
-        helper.setVisible(R.id.btn_delete, type&&item.getId() > 0);
+        helper.setVisible(R.id.btn_delete, deleteMode&&item.getId() > 0);
     }
 
 
@@ -67,8 +67,8 @@ public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List
      * Enters delete mode and shows the button on the rows laid out. Rows not laid out are bound
      * again through convert, which follows the same rule.
      */
-    public void setV() {
-        type =true;
+    public void enterDeleteMode() {
+        deleteMode =true;
         for (int i = 0; i < getData().size(); i++) {
             View view = getViewByPosition(rv, i, R.id.btn_delete);
             if (view == null) {
@@ -83,8 +83,8 @@ public class AttributeAdapter extends BaseItemDraggableAdapter<WineAttrBean.List
      * Leaves delete mode and hides the button on every row, whatever its id; rows not laid out are
      * bound again through convert.
      */
-    public void setG() {
-        type =false;
+    public void leaveDeleteMode() {
+        deleteMode =false;
         for (int i = 0; i < getData().size(); i++) {
             View view = getViewByPosition(rv, i, R.id.btn_delete);
             if (view == null) {

@@ -205,15 +205,15 @@ public class AttributeActivity extends BaseActivity {
                 break;
             case R.id.btn_delete:
                 // The button text stores the state. data13 means there are unsaved changes.
-                // Otherwise the tap switches adapter1 between setG and setV.
+                // Otherwise the tap switches adapter1 between leaveDeleteMode and enterDeleteMode.
                 if (btnDelete.getText().toString().equals(getResources().getString(R.string.data13))){
                     changeAttrOrder();
                 }else {
-                    if (adapter1.type){
-                        adapter1.setG();
+                    if (adapter1.deleteMode){
+                        adapter1.leaveDeleteMode();
                         btnDelete.setText(getResources().getString(R.string.data6));
                     }else{
-                        adapter1.setV();
+                        adapter1.enterDeleteMode();
                         btnDelete.setText(getResources().getString(R.string.data13));
                     }
                 }
@@ -239,7 +239,7 @@ public class AttributeActivity extends BaseActivity {
                         // This runs whenever a response arrives, whatever its code. It clears the
                         // data13 state, so the next tap does not save again.
                         ToastUtil.show(activity,baseBean.getMsg());
-                        adapter1.setG();
+                        adapter1.leaveDeleteMode();
                         btnDelete.setText(getResources().getString(R.string.data6));
                     }
                 }, new Consumer<Throwable>() {
