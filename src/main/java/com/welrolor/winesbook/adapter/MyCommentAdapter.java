@@ -29,7 +29,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentBean.List, BaseV
      * This only updates the field. Rows already on screen keep the old button visibility until
      * they are rebound.
      */
-    public void setTYpe(int type){
+    public void setType(int type){
         this.type = type;
     }
 

@@ -246,11 +246,11 @@ public class MyCommentActivity extends BaseActivity {
                 // 0 and margin 0.
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (btnSet.getText().equals(getResources().getString(R.string.c1))) {
-                    myCommentAdapter.setTYpe(1);
+                    myCommentAdapter.setType(1);
                     btnSet.setText(getResources().getString(R.string.c2));
                     relativeParams.bottomMargin = layout1.getHeight();
                 } else {
-                    myCommentAdapter.setTYpe(0);
+                    myCommentAdapter.setType(0);
                     btnSet.setText(getResources().getString(R.string.c1));
                     relativeParams.bottomMargin = 0;
                 }
@@ -303,11 +303,11 @@ public class MyCommentActivity extends BaseActivity {
                 if (baseBean.getCode()==20000){
                     ids.clear();
                     btnOk.setText(getResources().getString(R.string.c4));
-                    myCommentAdapter.setTYpe(0);
+                    myCommentAdapter.setType(0);
                     myCommentAdapter.setNewData(null);
                     page=0;
                     myComment(page);
-                    myCommentAdapter.setTYpe(0);
+                    myCommentAdapter.setType(0);
                     btnSet.setText(getResources().getString(R.string.c1));
                     RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     relativeParams.bottomMargin = 0;
