@@ -46,24 +46,22 @@ public class StarsView extends View{
 
             bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.aicon_51);
             bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.aicon_10);
-            // bitmap1H holds the source width and bitmap1W its height, so scaleW is view width
-            // over source width.
-            int bitmap1H = bitmap1.getWidth();
-            int bitmap1W = bitmap1.getHeight();
-            int bitmap2H = bitmap2.getWidth();
-            int bitmap2W = bitmap2.getHeight();
+            int bitmap1W = bitmap1.getWidth();
+            int bitmap1H = bitmap1.getHeight();
+            int bitmap2W = bitmap2.getWidth();
+            int bitmap2H = bitmap2.getHeight();
 
-            float scaleW = ((float) width)/bitmap1H;    //宽度缩放倍数
-            float scaleH = ((float) height)/bitmap1W;  //高度缩放倍数
+            float scaleW = ((float) width)/bitmap1W;    //宽度缩放倍数
+            float scaleH = ((float) height)/bitmap1H;  //高度缩放倍数
             Matrix matrix =new Matrix();
             matrix.postScale(scaleW,scaleH);        //设置缩放比例
-            bitmap1 = Bitmap.createBitmap(bitmap1,0,0,bitmap1H,bitmap1W,matrix,true);//创建缩放后的图片
+            bitmap1 = Bitmap.createBitmap(bitmap1,0,0,bitmap1W,bitmap1H,matrix,true);//创建缩放后的图片
 
-            scaleW = ((float) width)/bitmap2H;
-            scaleH = ((float) height)/bitmap2W;
+            scaleW = ((float) width)/bitmap2W;
+            scaleH = ((float) height)/bitmap2H;
             matrix =new Matrix();
             matrix.postScale(scaleW,scaleH);
-            bitmap2 = Bitmap.createBitmap(bitmap2,0,0,bitmap2H,bitmap2W,matrix,true);
+            bitmap2 = Bitmap.createBitmap(bitmap2,0,0,bitmap2W,bitmap2H,matrix,true);
 
             invalidate();//刷新绘制
         }
@@ -76,9 +74,9 @@ public class StarsView extends View{
         // Skips drawing before the first layout.
         if(paint== null || bitmap1==null)return;
         // Width 200 and number 0.6 reveal 120 px of the top image.
-        float Lengt= width*number;
+        float length= width*number;
         canvas.drawBitmap(bitmap1,0,0,paint);//放置底图
-        canvas.clipRect(new RectF(0,0,Lengt,getHeight()));
+        canvas.clipRect(new RectF(0,0,length,getHeight()));
         canvas.drawBitmap(bitmap2,0,0,paint);//放置上层图
     }
 
