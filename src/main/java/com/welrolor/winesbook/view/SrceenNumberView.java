@@ -105,8 +105,8 @@ public class SrceenNumberView extends View {
                 canvas.drawLine(SumI + itemSpacing, startY, SumI + itemSpacing, stopY, grayPaint);
                 // Holds each tick's X less half a thumb width. It is filled on the first draw and
                 // left alone after that.
-                if (List.size() != itemLength - 2) {
-                    List.add(SumI + itemSpacing - bitmapW);
+                if (tickThumbX.size() != itemLength - 2) {
+                    tickThumbX.add(SumI + itemSpacing - bitmapW);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class SrceenNumberView extends View {
         return true;
     }
 
-    ArrayList<Float> List = new ArrayList<>();
+    ArrayList<Float> tickThumbX = new ArrayList<>();
 
     public Float abs(Float a) {
         if (a > 0) {
