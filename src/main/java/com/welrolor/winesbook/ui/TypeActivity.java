@@ -48,10 +48,10 @@ public class TypeActivity extends BaseActivity {
     String region;
 
     /**
-     * Each holds the check-mark view last shown in its list (item for countries, item1 for cities,
-     * item2 for regions), so the previous mark can be hidden and only one stays visible per list.
+     * Each holds the check-mark view last shown in its list (countries, cities and regions), so the
+     * previous mark can be hidden and only one stays visible per list.
      */
-    View item, item1, item2;
+    View countryCheck, cityCheck, regionCheck;
 
     ArrayList<SeachItem> list1 = new ArrayList<>();
     ArrayList<SeachItem> list2 = new ArrayList<>();
@@ -114,12 +114,12 @@ public class TypeActivity extends BaseActivity {
                         name = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
 
                         // Null on the first tap, when there is no earlier mark to hide.
-                        if (item != null) {
-                            item.setVisibility(View.GONE);
+                        if (countryCheck != null) {
+                            countryCheck.setVisibility(View.GONE);
                         }
-                        View viewById = view.findViewById(R.id.iv_ck);
-                        viewById.setVisibility(View.VISIBLE);
-                        item = viewById;
+                        View checkMark = view.findViewById(R.id.iv_ck);
+                        checkMark.setVisibility(View.VISIBLE);
+                        countryCheck = checkMark;
                     }
                 });
 
@@ -142,13 +142,13 @@ public class TypeActivity extends BaseActivity {
         // Builds list1 with each city once, keeping the id of the first entry for that city. For
         // example, cities A, B, A give the list A, B.
         for (int i = 0; i < ConstantUtil.brandRegionDataBeen.size(); i++) {
-            boolean is = false;
+            boolean listed = false;
             for (int j = 0; j < list1.size(); j++) {
                 if (list1.get(j).getName().equals(ConstantUtil.brandRegionDataBeen.get(i).getCity())) {
-                    is = true;
+                    listed = true;
                 }
             }
-            if (!is) {
+            if (!listed) {
                 SeachItem seachItem = new SeachItem();
                 seachItem.setName(ConstantUtil.brandRegionDataBeen.get(i).getCity());
                 seachItem.setId(ConstantUtil.brandRegionDataBeen.get(i).getId());
@@ -188,12 +188,12 @@ public class TypeActivity extends BaseActivity {
                         // The current page decides whether the tap picks a city or a region.
                         if (vp.getCurrentItem() == 0) {
                             city = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
-                            if (item1 != null) {
-                                item1.setVisibility(View.GONE);
+                            if (cityCheck != null) {
+                                cityCheck.setVisibility(View.GONE);
                             }
-                            View viewById = view.findViewById(R.id.iv_ck);
-                            viewById.setVisibility(View.VISIBLE);
-                            item1 = viewById;
+                            View checkMark = view.findViewById(R.id.iv_ck);
+                            checkMark.setVisibility(View.VISIBLE);
+                            cityCheck = checkMark;
                             // The pager's scroll flag is true only for this move and is set back
                             // to false right after. The back handlers follow the same pattern.
                             vp.setScroll(true);
@@ -221,12 +221,12 @@ public class TypeActivity extends BaseActivity {
                             }
                         } else {
                             region = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
-                            if (item2 != null) {
-                                item2.setVisibility(View.GONE);
+                            if (regionCheck != null) {
+                                regionCheck.setVisibility(View.GONE);
                             }
-                            View viewById = view.findViewById(R.id.iv_ck);
-                            viewById.setVisibility(View.VISIBLE);
-                            item2 = viewById;
+                            View checkMark = view.findViewById(R.id.iv_ck);
+                            checkMark.setVisibility(View.VISIBLE);
+                            regionCheck = checkMark;
                         }
 
                     }
