@@ -47,6 +47,7 @@ import com.welrolor.winesbook.ui.SearchActivity;
 import com.welrolor.winesbook.ui.TypeActivity;
 import com.welrolor.winesbook.ui.brand.DrandActivity;
 import com.welrolor.winesbook.ui.scancode.CommonScanActivity;
+import com.welrolor.winesbook.ui.scancode.utils.Constant;
 import com.welrolor.winesbook.util.CharacterParser;
 import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.util.PinyinComparator;
@@ -151,7 +152,7 @@ public class HomeFragment extends BaseFragment {
     private List<SortDataBean> sortDataBeen;
     private String s;
     private List<HotCity> hotCities = new ArrayList<>();
-    private List<HotCity> hotCities2 = new ArrayList<>();
+    private List<HotCity> historyCities = new ArrayList<>();
     String top_sql;
 
     String all_sql;
@@ -186,8 +187,8 @@ public class HomeFragment extends BaseFragment {
                 // Fraction of the collapse, from 0 (expanded) to 1 (collapsed). For example, an
                 // offset of -150 with a scroll range of 300 gives 0.5, so the search bar is half
                 // transparent. It fades out completely when collapsed.
-                float alpints = Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();
-                searchLayout.setAlpha(1 - alpints);
+                float collapsed = Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();
+                searchLayout.setAlpha(1 - collapsed);
             }
         });
 
@@ -260,7 +261,7 @@ public class HomeFragment extends BaseFragment {
                         hotCities.add(new HotCity(data.getHot_city().get(i), "", ""));
                     }
                     for (int i = 0; i < data.getHistory_list().size(); i++) {
-                        hotCities2.add(new HotCity(data.getHistory_list().get(i), "", ""));
+                        historyCities.add(new HotCity(data.getHistory_list().get(i), "", ""));
                     }
                 }
             }
@@ -438,7 +439,7 @@ public class HomeFragment extends BaseFragment {
                         .setAnimationStyle(R.style.popwindow_anim_style)
                         .setLocatedCity(new LocatedCity(location.getText().toString(), "", ""))
                         .setHotCities(hotCities)
-                        .setHistory(hotCities2)
+                        .setHistory(historyCities)
                         .setOnPickListener(new OnPickListener() {
                             @Override
                             public void onPick(int position, City data) {
@@ -468,7 +469,7 @@ public class HomeFragment extends BaseFragment {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1);
                 } else {
                     intent = new Intent(getContext(), CommonScanActivity.class);
-                    intent.putExtra("ScanMode", 768);
+                    intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_ALL_MODE);
                     startActivity(intent);
                 }
                 break;
