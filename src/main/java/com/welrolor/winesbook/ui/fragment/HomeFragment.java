@@ -394,29 +394,29 @@ public class HomeFragment extends BaseFragment {
     /**
      * 为数据设置拼音首字母并按首字母排序
      */
-    private List<DataBean> filledData(List<DataBean> date) {
+    private List<DataBean> filledData(List<DataBean> data) {
 
         // Each name gets a single sort letter from A to Z. Empty names and names whose pinyin does
         // not start with A–Z get "#".
-        for (int i = 0; i < date.size(); i++) {
-            if ("".equals(date.get(i).getName())) {
-                date.get(i).setSortLetters("#");
+        for (int i = 0; i < data.size(); i++) {
+            if ("".equals(data.get(i).getName())) {
+                data.get(i).setSortLetters("#");
                 continue;
             }
-            String pinyin = characterParser.getSelling(date.get(i).getName());
+            String pinyin = characterParser.getSelling(data.get(i).getName());
             // First letter of the pinyin spelling. For example, a spelling beginning "mao" gives
             // "M".
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                date.get(i).setSortLetters(sortString.toUpperCase());
+                data.get(i).setSortLetters(sortString.toUpperCase());
             } else {
-                date.get(i).setSortLetters("#");
+                data.get(i).setSortLetters("#");
             }
         }
         // Sorts the given list in place, not a copy.
-        Collections.sort(date, pinyinComparator);
-        return date;
+        Collections.sort(data, pinyinComparator);
+        return data;
     }
 
 
