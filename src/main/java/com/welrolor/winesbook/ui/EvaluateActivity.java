@@ -178,13 +178,13 @@ public class EvaluateActivity extends BaseActivity {
                 // Example: root height 1920, visible bottom 1080, bar height 120 gives a margin of
                 // 720, which sits the input bar on top of the keyboard.
                 int p = screenHeight - (r.bottom) - navigationBarHeight;
-                pang(p);
+                liftInputBar(p);
 
             }
         });
     }
 
-    public void pang(int padding) {
+    public void liftInputBar(int padding) {
 
         // 用底部外边距把输入栏抬到软键盘上方
         // New params ask for another layout, so they are set only when the margin changes.

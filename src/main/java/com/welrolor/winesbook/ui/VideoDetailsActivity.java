@@ -326,7 +326,7 @@ public class VideoDetailsActivity extends BaseActivity {
 				//计算软键盘的高度（扣除虚拟按键的高度）
 				int heightDifference = screenHeight - r.bottom - navigationBarHeight;
 
-				pang(heightDifference);
+				liftInputBar(heightDifference);
 
 			}
 		});
@@ -336,7 +336,7 @@ public class VideoDetailsActivity extends BaseActivity {
 	 * Keeps the comment bar pinned to the bottom, lifted by the given margin so it sits just above
 	 * the keyboard.
 	 */
-	public void pang(int heightDifference) {
+	public void liftInputBar(int heightDifference) {
 		// New params ask for another layout, so they are set only when the margin changes.
 		if (((RelativeLayout.LayoutParams) itLayout.getLayoutParams()).bottomMargin == heightDifference) {
 			return;
