@@ -181,9 +181,9 @@ public class VideoDetailsActivity extends BaseActivity {
 							page = info.getThis_page();
 							totalPage = info.getTotal_page();
 							ExpertDetailBean.CommentList[] comment_list = info.getComment_list();
-							ArrayList<ExpertDetailBean.CommentList> gl = new ArrayList<>();
+							ArrayList<ExpertDetailBean.CommentList> comments = new ArrayList<>();
 							for (int i = 0; i < comment_list.length; i++) {
-								gl.add(comment_list[i]);
+								comments.add(comment_list[i]);
 							}
 							// Only the first page fills the header, share texts and video and
 							// replaces the list. Later pages are appended.
@@ -212,9 +212,9 @@ public class VideoDetailsActivity extends BaseActivity {
 										play();
 									}
 								}
-								sampleWineDetailAdapter.setNewData(gl);
+								sampleWineDetailAdapter.setNewData(comments);
 							} else {
-								sampleWineDetailAdapter.addData(gl);
+								sampleWineDetailAdapter.addData(comments);
 							}
 							sampleWineDetailAdapter.loadMoreComplete();
 						}
