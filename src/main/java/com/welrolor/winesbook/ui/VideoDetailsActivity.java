@@ -612,7 +612,6 @@ public class VideoDetailsActivity extends BaseActivity {
 						// After a successful post the list is reloaded from page 0, as initData
 						// does. The reply's this_page then decides whether it replaces or appends.
 						if (baseBean.getCode() == 20000) {
-							page=0;
 							sampleWineDetailAdapter.loadMoreComplete();
 							page = 0;
 							expertDetail(page);
