@@ -294,9 +294,9 @@ public class PersonalActivity extends BaseActivity {
      * Sets the window alpha, from 0.5 while dimmed to 1 for normal. FLAG_DIM_BEHIND stays on after
      * it is added.
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }
@@ -432,8 +432,8 @@ public class PersonalActivity extends BaseActivity {
                                 // isSelected still shows the state before the click. A selected
                                 // icon showing "12" becomes "11", and an unselected one becomes
                                 // "13". An empty count is left alone, but the icon still flips.
-                                Integer integer = Integer.valueOf(zan_number.getText().toString());
-                                zan_number.setText(iv_zan.isSelected()?String.valueOf(integer-1):String.valueOf(integer+1));
+                                Integer count = Integer.valueOf(zan_number.getText().toString());
+                                zan_number.setText(iv_zan.isSelected()?String.valueOf(count-1):String.valueOf(count+1));
                             }
                             iv_zan.setSelected(!iv_zan.isSelected());
                         }

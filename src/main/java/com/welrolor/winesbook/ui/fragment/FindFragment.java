@@ -437,12 +437,12 @@ public class FindFragment extends BaseFragment {
      * This sets the alpha of the whole activity window: 1.0 is fully opaque and 0.5 is half
      * transparent. FLAG_DIM_BEHIND is added on every call and never cleared here.
      */
-    void  changeWindowAlfa(float bgcolor)
+    void  changeWindowAlfa(float bgAlpha)
     {
 
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 
-        lp.alpha = bgcolor; // 1.0全不透明 0.0为透明
+        lp.alpha = bgAlpha; // 1.0全不透明 0.0为透明
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }
