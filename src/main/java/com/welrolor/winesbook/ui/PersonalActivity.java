@@ -91,7 +91,6 @@ public class PersonalActivity extends BaseActivity {
         vip = inflate.findViewById(R.id.vip);
         comment_number = inflate.findViewById(R.id.comment_number);
         zan_number = inflate.findViewById(R.id.zan_number);
-        vip = inflate.findViewById(R.id.vip);
         btn_follow = inflate.findViewById(R.id.btn_follow);
         iv_collection = inflate.findViewById(R.id.iv_collection);
         btn_collection = inflate.findViewById(R.id.btn_collection);
