@@ -178,7 +178,7 @@ public class FindFragment extends BaseFragment {
         });
     }
 
-    private void itemView(View view, int position, int i) {
+    private void itemView(View view, int position, int itemType) {
         // While the share popup is showing, any child click only closes it and does nothing else.
         if (popShareWindow != null && popShareWindow.isShowing()) {
             popShareWindow.dismiss();
@@ -221,23 +221,23 @@ public class FindFragment extends BaseFragment {
             case R.id.btn_comment:
                 // The clicked row's entry is found at position - 2. For example, adapter position
                 // 4 reads getList()[2].
-                FindIndexBean.List list = findAdapter.getData().get(position).getData().getList()[position-2];
+                FindIndexBean.List entry = findAdapter.getData().get(position).getData().getList()[position-2];
                 //评论按钮点击事件
                 Bundle bundle = new Bundle();
                 // Winery rows (item type 5) are commented on by winemaker id, and all other rows
                 // by article id.
-                if (i==5){
-                    bundle.putString("id",list.getArticle().getWinemaker_id());
+                if (itemType==5){
+                    bundle.putString("id",entry.getArticle().getWinemaker_id());
                 }else {
-                    bundle.putString("id", list.getArticle().getId());
+                    bundle.putString("id", entry.getArticle().getId());
                 }
-                bundle.putString("sort", String.valueOf(list.getType()));
+                bundle.putString("sort", String.valueOf(entry.getType()));
                 JumpUtil.overlay(getActivity(), EvaluateActivity.class, bundle);
                 break;
             case R.id.btn_fabulous:
                 // This passes the list index and the server type, both offset by 2. good() adds
                 // the 2 back to get the adapter position and the item type.
-                good(position-2,String.valueOf(i-2));
+                good(position-2,String.valueOf(itemType-2));
                 break;
             case R.id.btn_forward:
                 //分享按钮
@@ -249,7 +249,7 @@ public class FindFragment extends BaseFragment {
         }
     }
 
-    private void  userShare(int position,int i) {
+    private void  userShare(int position,int target) {
         int type = 0;
         // The share type sent to the server is the item type plus one, so 3 becomes 4 and 6
         // becomes 7. Any other item type sends 0.
@@ -294,7 +294,7 @@ public class FindFragment extends BaseFragment {
 
                             // The values 1 to 4 match the popup buttons: WeChat mini program,
                             // WeChat Moments, QQ and QZone.
-                            switch (i){
+                            switch (target){
                                 case 1:
                                     UMMin umMin = new UMMin(url);
                                     umMin.setTitle(share_title);
@@ -506,7 +506,7 @@ public class FindFragment extends BaseFragment {
         }
         // The row views are looked up before the request is sent. The reply then updates those
         // same views.
-        ImageView btnZan = (ImageView) findAdapter.getViewByPosition(rv,position+2,R.id.iv_fabulous);
+        ImageView ivFabulous = (ImageView) findAdapter.getViewByPosition(rv,position+2,R.id.iv_fabulous);
         TextView tvFabulous = (TextView) findAdapter.getViewByPosition(rv,position+2,R.id.tv_fabulous);
 
         ApiStore.createApi(ApiService.class).good(ConstantUtil.TOKEN, "android", type, id)
@@ -532,7 +532,7 @@ public class FindFragment extends BaseFragment {
                             findAdapter.getData().get(position+2).getData().getList()[position].getArticle().setIs_good((findAdapter.getData().get(position+2).getData().getList()[position].getArticle().getIs_good() == 1) ? 0 : 1);
                             // The icon and count are set from the updated model, so they match
                             // what a later rebind would show.
-                            btnZan.setSelected(findAdapter.getData().get(position+2).getData().getList()[position].getArticle().getIs_good() == 1 ? true : false);
+                            ivFabulous.setSelected(findAdapter.getData().get(position+2).getData().getList()[position].getArticle().getIs_good() == 1 ? true : false);
                             tvFabulous.setText(findAdapter.getData().get(position+2).getData().getList()[position].getArticle().getGood_count());
                         }
                     }
