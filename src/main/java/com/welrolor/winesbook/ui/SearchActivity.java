@@ -569,8 +569,6 @@ public class SearchActivity extends BaseActivity {
         flow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                SearchDefaultBean.List seach = lists.get(position);
-                seach.getId();
                 // An existing keyword in the box is kept, but the suggestion request always uses
                 // the tag's name.
                 if (TextUtils.isEmpty(tvName.getText().toString())) {
