@@ -361,8 +361,7 @@ public class ScreenActivity extends BaseActivity {
                 FilterBean.ScoreList scoreList = data.getScore_list()[0];
                 snV2.setData(scoreList.getMax(), scoreList.getMin(), scoreList.getNumber());
                 TextView nameS2 = view.findViewById(R.id.tv_number);
-                TextView tvNumber = view.findViewById(R.id.tv_number);
-                tvNumber.setText(scoreList.getMin() + scoreList.getUnit() + getResources().getString(R.string.data19) + scoreList.getMax() + scoreList.getUnit());
+                nameS2.setText(scoreList.getMin() + scoreList.getUnit() + getResources().getString(R.string.data19) + scoreList.getMax() + scoreList.getUnit());
                 initSrceenNumber(snV2, nameS2, scoreList.getMax(), scoreList.getMin(), scoreList.getUnit(), scoreNumber, type);
                 window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT - titleRv.getBottom());
 
