@@ -88,7 +88,7 @@ public class ScreenActivity extends BaseActivity {
     String city;
     ArrayList<IndexDataBean.List> titleList = new ArrayList<>();
     ArrayList<ScreenList> moreList = new ArrayList<>();
-    int positions = -1;
+    int tabPosition = -1;
     boolean MORE;
 
     @Override
@@ -212,13 +212,13 @@ public class ScreenActivity extends BaseActivity {
                 // a tab therefore toggles its popup off.
                 if (window != null && window.isShowing()) {
                     window.dismiss();
-                    positions = -1;
+                    tabPosition = -1;
                 } else {
                     // The popups read data, which stays null until the filter response arrives.
                     if (data == null) return;
                     // Remembers the tab, so the apply branch of the reset button can restyle that
                     // tab's header later.
-                    positions = position;
+                    tabPosition = position;
                     String s = adapter.getData().get(position).toString();
                     TextView name = view.findViewById(R.id.name);
                     ImageView iv = view.findViewById(R.id.iv);
@@ -673,10 +673,10 @@ public class ScreenActivity extends BaseActivity {
                     }
                     // Copies the range text into the tab that opened the price or score popup,
                     // then forgets the tab.
-                    if (positions > -1) {
-                        TextView name = (TextView) screenTitleAdapter.getViewByPosition(titleRv, positions, R.id.name);
-                        ImageView iv = (ImageView) screenTitleAdapter.getViewByPosition(titleRv, positions, R.id.iv);
-                        String item = screenTitleAdapter.getItem(positions);
+                    if (tabPosition > -1) {
+                        TextView name = (TextView) screenTitleAdapter.getViewByPosition(titleRv, tabPosition, R.id.name);
+                        ImageView iv = (ImageView) screenTitleAdapter.getViewByPosition(titleRv, tabPosition, R.id.iv);
+                        String item = screenTitleAdapter.getItem(tabPosition);
                         if (name != null) {
                             if (item == "价格") {
                                 name.setText(priceNumber.toString());
@@ -689,7 +689,7 @@ public class ScreenActivity extends BaseActivity {
                             }
                         }
 
-                        positions = -1;
+                        tabPosition = -1;
                     }
                     screenAdapter.setEnableLoadMore(true);
                     page = 1;
