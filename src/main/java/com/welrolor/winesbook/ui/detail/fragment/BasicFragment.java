@@ -31,9 +31,9 @@ public class BasicFragment extends BaseFragment {
      */
     private DetailBean.WineAttr wineAttr;
 
-    public static Fragment getInstance(DetailBean.WineAttr winetitles) {
+    public static Fragment getInstance(DetailBean.WineAttr wineAttr) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("wineAttr", winetitles);
+        bundle.putSerializable("wineAttr", wineAttr);
         BasicFragment fragment = new BasicFragment();
         fragment.setArguments(bundle);
         return fragment;

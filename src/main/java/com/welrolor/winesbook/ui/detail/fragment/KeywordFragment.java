@@ -30,9 +30,9 @@ public class KeywordFragment extends BaseFragment {
     KeyWordAdapter keyWordAdapter;
     ArrayList<String> list = new ArrayList<>();
 
-    public static Fragment getInstance(DetailBean.WineAttr winetitles) {
+    public static Fragment getInstance(DetailBean.WineAttr wineAttr) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("wineAttr", winetitles);
+        bundle.putSerializable("wineAttr", wineAttr);
         KeywordFragment fragment = new KeywordFragment();
         fragment.setArguments(bundle);
         return fragment;

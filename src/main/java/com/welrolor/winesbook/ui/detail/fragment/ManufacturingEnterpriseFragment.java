@@ -45,9 +45,9 @@ public class ManufacturingEnterpriseFragment extends BaseFragment {
     NoXViewPager vp;
     ArrayList<MultiItemEntity> list = new ArrayList<>();
 
-    public static Fragment getInstance(DetailBean.WineAttr wineAttrs) {
+    public static Fragment getInstance(DetailBean.WineAttr wineAttr) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("wineAttr", wineAttrs);
+        bundle.putSerializable("wineAttr", wineAttr);
         ManufacturingEnterpriseFragment fragment = new ManufacturingEnterpriseFragment();
         fragment.setArguments(bundle);
         return fragment;

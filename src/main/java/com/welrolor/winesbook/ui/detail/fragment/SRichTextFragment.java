@@ -62,9 +62,9 @@ public class SRichTextFragment extends BaseFragment {
         return R.layout.fragment_winemaker;
     }
 
-    public static Fragment getInstance(DetailBean.WineAttr winetitles) {
+    public static Fragment getInstance(DetailBean.WineAttr wineAttr) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("wineAttr", winetitles);
+        bundle.putSerializable("wineAttr", wineAttr);
         SRichTextFragment fragment = new SRichTextFragment();
         fragment.setArguments(bundle);
         return fragment;
