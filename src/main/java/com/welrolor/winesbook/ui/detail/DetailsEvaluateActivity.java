@@ -450,7 +450,7 @@ public class DetailsEvaluateActivity extends BaseActivity {
         final InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
         // This shows the keyboard as soon as the tag popup opens.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        final EditText popText = (EditText) inflate.findViewById(R.id.tv_pop);
+        final EditText popText = inflate.findViewById(R.id.tv_pop);
         inflate.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

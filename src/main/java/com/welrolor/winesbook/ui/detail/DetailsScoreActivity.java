@@ -291,7 +291,7 @@ public class DetailsScoreActivity extends BaseActivity {
                     public void onNext(@NonNull BaseBean baseBean) {
                         if (baseBean.getCode() == 20000) {
                             view.findViewById(R.id.iv_zan).setSelected(item.getIs_good() == 1 ? false : true);
-                            TextView tv = (TextView) view.findViewById(R.id.zan_number);
+                            TextView tv = view.findViewById(R.id.zan_number);
                             // The count never goes below zero on this path. The text must hold an
                             // integer, or Integer.valueOf throws.
                             if (item.getIs_good() == 1 && Integer.valueOf(tv.getText().toString()) > 0) {

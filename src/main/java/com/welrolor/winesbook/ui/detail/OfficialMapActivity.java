@@ -133,7 +133,7 @@ public class OfficialMapActivity extends BaseActivity {
                 imgDatas.add((ImageView) officialMapAdapter.getViewByPosition(rv, position, R.id.iv));
                 Log.e("imgDatas", imgDatas.toString());
                 Log.e("officialMapAdapter", officialMapAdapter.getData().toString());
-                list.add(((PictureList)officialMapAdapter.getData().get(position)).t.getImg());
+                list.add(officialMapAdapter.getData().get(position).t.getImg());
 
                 ArrayList<ImgOptionEntity> optionEntities = new ArrayList<>();
                 // One buffer is reused for every image. Each entity takes x and y from it before

@@ -120,9 +120,9 @@ public class ManufacturingEnterpriseFragment extends BaseFragment {
         // rather than in the fragment layout.
         manufacturingAdapter.addHeaderView(headview);
         rv.setAdapter(manufacturingAdapter);
-        name = (TextView) headview.findViewById(R.id.name);
-        btnFollow = (Button) headview.findViewById(R.id.btn_follow);
-        vp = (NoXViewPager) headview.findViewById(R.id.vp);
+        name = headview.findViewById(R.id.name);
+        btnFollow = headview.findViewById(R.id.btn_follow);
+        vp = headview.findViewById(R.id.vp);
     }
 
     @Override

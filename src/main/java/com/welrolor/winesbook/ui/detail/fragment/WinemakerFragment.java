@@ -131,13 +131,13 @@ public class WinemakerFragment extends BaseFragment {
         // not in the fragment layout.
         winemakerAdapter.addHeaderView(headView);
         rv.setAdapter(winemakerAdapter);
-        name = (TextView) headView.findViewById(R.id.name);
-        picture = (ImageView) headView.findViewById(R.id.picture);
-        btnFollow = (Button) headView.findViewById(R.id.btn_follow);
-        ivPicture = (ImageView) headView.findViewById(R.id.iv_picture);
-        ivZan = (ImageView) headView.findViewById(R.id.iv_zan);
-        zanNumber = (TextView) headView.findViewById(R.id.zan_number);
-        commentNumber = (TextView) headView.findViewById(R.id.comment_number);
+        name = headView.findViewById(R.id.name);
+        picture = headView.findViewById(R.id.picture);
+        btnFollow = headView.findViewById(R.id.btn_follow);
+        ivPicture = headView.findViewById(R.id.iv_picture);
+        ivZan = headView.findViewById(R.id.iv_zan);
+        zanNumber = headView.findViewById(R.id.zan_number);
+        commentNumber = headView.findViewById(R.id.comment_number);
         headView.findViewById(R.id.iv).setVisibility(View.GONE);
         headView.findViewById(R.id.text).setVisibility(View.GONE);
 
