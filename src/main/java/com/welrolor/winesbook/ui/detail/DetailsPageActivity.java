@@ -338,17 +338,17 @@ public class DetailsPageActivity extends BaseActivity {
      * partial star. The layout needs at least as many StarsView children as the score rounded up.
      * A non-numeric or null string throws from Float.valueOf.
      */
-    private void showXin(String str) {
-        Float aFloat = Float.valueOf(str);
-        int xt = (int) Math.floor(aFloat);
-        for (int i = 0; i < xt; i++) {
+    private void showXin(String score) {
+        Float stars = Float.valueOf(score);
+        int floor = (int) Math.floor(stars);
+        for (int i = 0; i < floor; i++) {
             StarsView starsView = (StarsView) xinxinLayout.getChildAt(i);
             starsView.setStars(1.0f);
         }
 
-        if (aFloat % 1 != 0) {
-            float v = aFloat % 1;
-            StarsView starsView = (StarsView) xinxinLayout.getChildAt(xt);
+        if (stars % 1 != 0) {
+            float v = stars % 1;
+            StarsView starsView = (StarsView) xinxinLayout.getChildAt(floor);
             starsView.setStars(v);
         }
     }

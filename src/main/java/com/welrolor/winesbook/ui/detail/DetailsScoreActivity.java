@@ -211,16 +211,16 @@ public class DetailsScoreActivity extends BaseActivity {
      * when there is a fraction; a score of exactly 5 uses five.
      */
     private void showXin(String score) {
-        Float aFloat = Float.valueOf(score);
-        int floor = (int) Math.floor(aFloat);
+        Float stars = Float.valueOf(score);
+        int floor = (int) Math.floor(stars);
         for (int i = 0; i < xinxinLayout.getChildCount(); i++) {
             ((StarsView) xinxinLayout.getChildAt(i)).setStars(0);
         }
         for (int i = 0; i < floor; i++) {
             ((StarsView) xinxinLayout.getChildAt(i)).setStars(1);
         }
-        if (aFloat % 1 != 0) {
-            float v = aFloat % 1;
+        if (stars % 1 != 0) {
+            float v = stars % 1;
             ((StarsView) xinxinLayout.getChildAt(floor)).setStars(v);
         }
     }
