@@ -294,9 +294,9 @@ public class DetailsPageActivity extends BaseActivity {
                             // becomes "0.00". A score that does not parse as a float throws here
                             // before the rest of the page is filled.
                             DecimalFormat fnum = new DecimalFormat("##0.00");
-                            String dd = fnum.format(Float.valueOf(score));
-                            DetailsPageActivity.this.number.setText(String.valueOf(dd));
-                            DetailsPageActivity.this.score.setText(dd+"分");
+                            String scoreText = fnum.format(Float.valueOf(score));
+                            DetailsPageActivity.this.number.setText(scoreText);
+                            DetailsPageActivity.this.score.setText(scoreText+"分");
                             showXin(data.getScore());
                             number.setText(data.getComment_count());
 

@@ -161,8 +161,8 @@ public class DetailsScoreActivity extends BaseActivity {
                             if (DetailsScoreActivity.this.page == 1) {
                                 // Always two decimals, so 4.5 shows as "4.50" and 0.3 as "0.30".
                                 DecimalFormat fnum = new DecimalFormat("##0.00");
-                                String dd = fnum.format(Float.valueOf(statistics.getScore()));
-                                number.setText(String.valueOf(dd));
+                                String scoreText = fnum.format(Float.valueOf(statistics.getScore()));
+                                number.setText(scoreText);
                                 // Stars are drawn only for scores up to 5. A larger score still
                                 // sets the number text, but the stars keep their previous state.
                                 if (Float.valueOf(statistics.getScore()) <= 5) {
