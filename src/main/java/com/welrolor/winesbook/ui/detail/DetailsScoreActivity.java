@@ -90,9 +90,9 @@ public class DetailsScoreActivity extends BaseActivity {
     DetailsScoreAdapter detailsScoreAdapter;
     /**
      * page holds the last page number the server reported in this_page, not the number requested.
-     * total_page1 is the server's page count and limits load-more.
+     * totalPage is the server's page count and limits load-more.
      */
-    int page = 1, total_page1;
+    int page = 1, totalPage;
 
     @Override
     protected int getLayoutId() {
@@ -155,7 +155,7 @@ public class DetailsScoreActivity extends BaseActivity {
                             // The counter follows the server's page, so the next load-more asks
                             // for this_page + 1.
                             DetailsScoreActivity.this.page = commentListBean.getData().getThis_page();
-                            total_page1 = commentListBean.getData().getTotal_page();
+                            totalPage = commentListBean.getData().getTotal_page();
                             // Page 1 carries the summary (score, stars, five percentage bars, hot
                             // tags) and replaces the list. Any other page is appended.
                             if (DetailsScoreActivity.this.page == 1) {
@@ -255,7 +255,7 @@ public class DetailsScoreActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // Asks for the next page while the server reports more pages. Otherwise the
                 // end-of-list footer is shown.
-                if (page < total_page1) {
+                if (page < totalPage) {
                     DetailsScoreActivity.this.commentList(page + 1);
                 } else {
                     detailsScoreAdapter.loadMoreEnd();
