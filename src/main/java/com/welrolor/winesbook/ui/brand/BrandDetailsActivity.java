@@ -47,7 +47,7 @@ public class BrandDetailsActivity extends BaseActivity {
      * Holds the brand id that show() stores before starting this screen, and initData() and
      * favorites() read it. Being static, it keeps the value from the most recent show() call.
      */
-    private static String ids;
+    private static String brandId;
     @BindView(R.id.btn_back)
     RelativeLayout btnBack;
     @BindView(R.id.rv)
@@ -66,7 +66,7 @@ public class BrandDetailsActivity extends BaseActivity {
     Button btnCollection;
     BrandBean.Info info;
     ImageView ivPicture;
-    String id;
+    String companyId;
 
     @Override
     protected int getLayoutId() {
@@ -102,7 +102,7 @@ public class BrandDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         ApiStore.createApi(ApiService.class)
-                .BrandDetail(ConstantUtil.TOKEN, "android", ids)
+                .BrandDetail(ConstantUtil.TOKEN, "android", brandId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BrandBean>() {
@@ -119,7 +119,7 @@ public class BrandDetailsActivity extends BaseActivity {
                             info = brandBean.getData().getInfo();
                             // The company id, not the brand id. concern() and the company-name
                             // click both send it, and it stays null until this response arrives.
-                            id = info.getCompany_id();
+                            companyId = info.getCompany_id();
                             name.setText(info.getName());
                             companyName.setText(info.getCompany_name());
 
@@ -186,7 +186,7 @@ public class BrandDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, EnterpriseActivity.class);
-                intent.putExtra("id", id);
+                intent.putExtra("id", companyId);
                 startActivity(intent);
             }
         });
@@ -202,7 +202,7 @@ public class BrandDetailsActivity extends BaseActivity {
         if (info == null) return;
 
         ApiStore.createApi(ApiService.class)
-                .concern(ConstantUtil.TOKEN, "android", "1", id)
+                .concern(ConstantUtil.TOKEN, "android", "1", companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -245,7 +245,7 @@ public class BrandDetailsActivity extends BaseActivity {
     private void favorites() {
         if (info == null) return;
         ApiStore.createApi(ApiService.class)
-                .favorite(ConstantUtil.TOKEN, "android", "2", ids)
+                .favorite(ConstantUtil.TOKEN, "android", "2", brandId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -294,8 +294,8 @@ public class BrandDetailsActivity extends BaseActivity {
      * Stores the brand id and then opens this screen. The id must be set before the jump, because
      * initData() reads the static field when the activity starts.
      */
-    public static void show(BaseActivity activity, String ids) {
-        BrandDetailsActivity.ids = ids;
+    public static void show(BaseActivity activity, String brandId) {
+        BrandDetailsActivity.brandId = brandId;
         JumpUtil.overlay(activity, BrandDetailsActivity.class);
 
     }
