@@ -155,17 +155,17 @@ public class DrandActivity extends BaseActivity {
     }
 
 
-    private void initRv(final int position, final RecyclerView rv) {
+    private void initRv(final int status, final RecyclerView rv) {
 
         page = 1;
         ArrayList<IndexBean.List> list = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        final DrandAdapter drandAdapter = new DrandAdapter(R.layout.item_drand, list, activity, position);
+        final DrandAdapter drandAdapter = new DrandAdapter(R.layout.item_drand, list, activity, status);
         rv.setAdapter(drandAdapter);
 
         drandAdapter.setEnableLoadMore(true);
 
-        getData(position, drandAdapter, page);
+        getData(status, drandAdapter, page);
         drandAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
@@ -187,12 +187,12 @@ public class DrandActivity extends BaseActivity {
         drandAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Here position is the tab status captured by initRv(). If tab 2 has loaded page 3
+                // Here status is the tab status captured by initRv(). If tab 2 has loaded page 3
                 // of 3, loadMoreEnd() is called instead of requesting page 4.
-                switch (position) {
+                switch (status) {
                     case 1:
                         if (onePage < oneTotalPage) {
-                            getData(position, drandAdapter, onePage + 1);
+                            getData(status, drandAdapter, onePage + 1);
                         } else {
                             drandAdapter.loadMoreEnd();
                         }
@@ -200,7 +200,7 @@ public class DrandActivity extends BaseActivity {
                         break;
                     case 2:
                         if (twoPage < twoTotalPage) {
-                            getData(position, drandAdapter, twoPage + 1);
+                            getData(status, drandAdapter, twoPage + 1);
                         } else {
                             drandAdapter.loadMoreEnd();
                         }
@@ -208,7 +208,7 @@ public class DrandActivity extends BaseActivity {
                         break;
                     case 3:
                         if (threePage < threeTotalPage) {
-                            getData(position, drandAdapter, threePage + 1);
+                            getData(status, drandAdapter, threePage + 1);
                         } else {
                             drandAdapter.loadMoreEnd();
                         }
@@ -216,7 +216,7 @@ public class DrandActivity extends BaseActivity {
                         break;
                     case 4:
                         if (forePage < foreTotalPage) {
-                            getData(position, drandAdapter, forePage + 1);
+                            getData(status, drandAdapter, forePage + 1);
                         } else {
                             drandAdapter.loadMoreEnd();
                         }
@@ -230,11 +230,11 @@ public class DrandActivity extends BaseActivity {
     }
 
     /**
-     * The id parameter is the favourite type string. The item's own id comes from the adapter row.
+     * The type parameter is the favourite type string. The item's own id comes from the adapter row.
      */
-    private void favorite(final DrandAdapter drandAdapter, final int position, String id, final RecyclerView rv) {
+    private void favorite(final DrandAdapter drandAdapter, final int position, String type, final RecyclerView rv) {
         ApiStore.createApi(ApiService.class)
-                .favorite(ConstantUtil.TOKEN, "android", id, drandAdapter.getItem(position).getId())
+                .favorite(ConstantUtil.TOKEN, "android", type, drandAdapter.getItem(position).getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -250,9 +250,9 @@ public class DrandActivity extends BaseActivity {
                             drandAdapter.getData().get(position).setIs_favorite(drandAdapter.getData().get(position).getIs_favorite() == 1 ? 0 : 1);
                             // Updates the row's xinxin view in place rather than rebinding the
                             // whole row.
-                            View viewByPosition = drandAdapter.getViewByPosition(rv, position, R.id.xinxin);
-                            if (viewByPosition != null) {
-                                viewByPosition.setSelected(drandAdapter.getData().get(position).getIs_favorite() == 1 ? true : false);
+                            View favoriteView = drandAdapter.getViewByPosition(rv, position, R.id.xinxin);
+                            if (favoriteView != null) {
+                                favoriteView.setSelected(drandAdapter.getData().get(position).getIs_favorite() == 1 ? true : false);
                             } else {
                                 // A row scrolled off screen binds from the flipped item when it comes back.
                                 drandAdapter.notifyItemChanged(position);
@@ -340,12 +340,12 @@ public class DrandActivity extends BaseActivity {
     }
 
     /**
-     * The stored page counters are chosen by the status in the response, not by the position
+     * The stored page counters are chosen by the status in the response, not by the status
      * argument.
      */
-    public void getData(int position, final DrandAdapter drandAdapter, int page) {
+    public void getData(int status, final DrandAdapter drandAdapter, int page) {
         ApiStore.createApi(ApiService.class)
-                .BrandIndex(ConstantUtil.TOKEN, "android", String.valueOf(position), id, String.valueOf(page))
+                .BrandIndex(ConstantUtil.TOKEN, "android", String.valueOf(status), id, String.valueOf(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<IndexBean>() {
