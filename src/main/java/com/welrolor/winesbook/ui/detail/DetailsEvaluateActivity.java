@@ -342,7 +342,7 @@ public class DetailsEvaluateActivity extends BaseActivity {
         String[] strings;
         // Runtime permissions do not exist below API 23, so the result is an empty array, meaning
         // nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             strings = new String[0];
         } else {
             List<String> permissionList = new ArrayList<>();
