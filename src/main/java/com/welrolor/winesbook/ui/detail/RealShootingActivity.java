@@ -133,8 +133,8 @@ public class RealShootingActivity extends BaseActivity {
                                 // Arrays.asList returns a fixed-size list backed by the array, so
                                 // adding to or removing from the adapter data afterwards throws
                                 // UnsupportedOperationException.
-                                List<CommentImagesBean.List> list1 = Arrays.asList(array);
-                                realShootingAdapter.setNewData(list1);
+                                List<CommentImagesBean.List> photos = Arrays.asList(array);
+                                realShootingAdapter.setNewData(photos);
                             }
 
                         }
