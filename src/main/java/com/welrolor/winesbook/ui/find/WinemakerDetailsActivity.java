@@ -93,13 +93,13 @@ public class WinemakerDetailsActivity extends BaseActivity {
         winemakerAdapter.addHeaderView(viewObject);
 
         rv.setAdapter(winemakerAdapter);
-        name = (TextView) viewObject.findViewById(R.id.name);
-        picture = (ImageView) viewObject.findViewById(R.id.picture);
-        btnFollow = (Button) viewObject.findViewById(R.id.btn_follow);
-        ivPicture = (ImageView) viewObject.findViewById(R.id.iv_picture);
-        ivZan = (ImageView) viewObject.findViewById(R.id.iv_zan);
-        zanNumber = (TextView) viewObject.findViewById(R.id.zan_number);
-        commentNumber = (TextView) viewObject.findViewById(R.id.comment_number);
+        name = viewObject.findViewById(R.id.name);
+        picture = viewObject.findViewById(R.id.picture);
+        btnFollow = viewObject.findViewById(R.id.btn_follow);
+        ivPicture = viewObject.findViewById(R.id.iv_picture);
+        ivZan = viewObject.findViewById(R.id.iv_zan);
+        zanNumber = viewObject.findViewById(R.id.zan_number);
+        commentNumber = viewObject.findViewById(R.id.comment_number);
         viewObject.findViewById(R.id.btn_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
