@@ -86,33 +86,33 @@ public class WinemakerDetailsActivity extends BaseActivity {
         setBarBiack(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         winemakerAdapter = new WinemakerAdapter(this.list, this.ctx);
-        LayoutInflater inflate = LayoutInflater.from(this);
-        // The header is inflated without a parent, so its views are looked up on viewObject below
+        LayoutInflater inflater = LayoutInflater.from(this);
+        // The header is inflated without a parent, so its views are looked up on headerView below
         // rather than bound through @BindView on the activity layout.
-        View viewObject = inflate.inflate(R.layout.item_winemake_title, null);
-        winemakerAdapter.addHeaderView(viewObject);
+        View headerView = inflater.inflate(R.layout.item_winemake_title, null);
+        winemakerAdapter.addHeaderView(headerView);
 
         rv.setAdapter(winemakerAdapter);
-        name = viewObject.findViewById(R.id.name);
-        picture = viewObject.findViewById(R.id.picture);
-        btnFollow = viewObject.findViewById(R.id.btn_follow);
-        ivPicture = viewObject.findViewById(R.id.iv_picture);
-        ivZan = viewObject.findViewById(R.id.iv_zan);
-        zanNumber = viewObject.findViewById(R.id.zan_number);
-        commentNumber = viewObject.findViewById(R.id.comment_number);
-        viewObject.findViewById(R.id.btn_follow).setOnClickListener(new View.OnClickListener() {
+        name = headerView.findViewById(R.id.name);
+        picture = headerView.findViewById(R.id.picture);
+        btnFollow = headerView.findViewById(R.id.btn_follow);
+        ivPicture = headerView.findViewById(R.id.iv_picture);
+        ivZan = headerView.findViewById(R.id.iv_zan);
+        zanNumber = headerView.findViewById(R.id.zan_number);
+        commentNumber = headerView.findViewById(R.id.comment_number);
+        headerView.findViewById(R.id.btn_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 concern();
             }
         });
-        viewObject.findViewById(R.id.btn_zan).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.btn_zan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 good();
             }
         });
-        viewObject.findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // data is null until masterDetail succeeds; a tap before that opens nothing.
@@ -124,7 +124,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
             }
         });
 
-        viewObject.findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popShare();
