@@ -256,8 +256,8 @@ public class MakeWineActivity extends BaseActivity {
      * content.
      */
     private void popShare(int position) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_p13, null);
-        popShareWindow = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_p13, null);
+        popShareWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popShareWindow.setOutsideTouchable(true);
         popShareWindow.setTouchable(true);
         popShareWindow.setAnimationStyle(R.style.AnimPushTop);
@@ -277,25 +277,25 @@ public class MakeWineActivity extends BaseActivity {
             }
         });
         // Platform buttons map to share types 1 WeChat, 2 WeChat Moments, 3 QQ, 4 QZone.
-        inflate.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userShare(position, 1);
             }
         });
-        inflate.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userShare(position, 2);
             }
         });
-        inflate.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userShare(position, 3);
             }
         });
-        inflate.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userShare(position, 4);

@@ -231,11 +231,11 @@ public class UpdateListActivity extends BaseActivity {
 	}
 	
 	private void popShare(final int position) {
-		View inflate = LayoutInflater.from(activity)
+		View contentView = LayoutInflater.from(activity)
 				.inflate(R.layout.pop_p13, null);
 		// A new popup is built on every call and replaces the field, so the dismiss checks always
 		// refer to the latest one.
-		popShareWindow = new PopupWindow(inflate, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		popShareWindow = new PopupWindow(contentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		popShareWindow.setOutsideTouchable(true);
 		popShareWindow.setTouchable(true);
 		popShareWindow.setAnimationStyle(R.style.AnimPushTop);
@@ -253,25 +253,25 @@ public class UpdateListActivity extends BaseActivity {
 				changeWindowAlfa(1f);
 			}
 		});
-		inflate.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userShare(position, 1);
 			}
 		});
-		inflate.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userShare(position, 2);
 			}
 		});
-		inflate.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userShare(position, 3);
 			}
 		});
-		inflate.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userShare(position, 4);

@@ -139,8 +139,8 @@ public class WinemakerDetailsActivity extends BaseActivity {
      */
     private void popShare() {
 
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_p13, null);
-        popShareWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_p13, null);
+        popShareWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popShareWindow.setOutsideTouchable(true);
         popShareWindow.setTouchable(true); //设置PopupWindow可触摸
         popShareWindow.setAnimationStyle(R.style.AnimPushTop);
@@ -160,7 +160,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
                 changeWindowAlfa(1f);
             }
         });
-        inflate.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -168,7 +168,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
 
             }
         });
-        inflate.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_pengyouquan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -177,14 +177,14 @@ public class WinemakerDetailsActivity extends BaseActivity {
 
             }
         });
-        inflate.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_QQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 userShare(3);
             }
         });
-        inflate.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.pop_qq2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
