@@ -182,17 +182,17 @@ public class UpDateActivity extends BaseActivity {
                                     // The mini-program card takes wechat_url both as its fallback
                                     // web page and as its page path, and wechat_id as the program
                                     // id. The other cases use the plain url.
-                                    UMMin umWeb1 = new UMMin(wechat_url);
+                                    UMMin umMin = new UMMin(wechat_url);
                                     //标题
-                                    umWeb1.setTitle(share_title);
-                                    umWeb1.setThumb(new UMImage(activity, share_icon));
+                                    umMin.setTitle(share_title);
+                                    umMin.setThumb(new UMImage(activity, share_icon));
                                     //描述
-                                    umWeb1.setDescription(share_content);
+                                    umMin.setDescription(share_content);
                                     //微信小程序页面
-                                    umWeb1.setPath(wechat_url);
+                                    umMin.setPath(wechat_url);
                                     //微信小程序原始id
-                                    umWeb1.setUserName(wechat_id);
-                                    shareAction.withMedia(umWeb1)
+                                    umMin.setUserName(wechat_id);
+                                    shareAction.withMedia(umMin)
                                             .setPlatform(SHARE_MEDIA.WEIXIN)
                                             .setCallback(shareListener)
                                             .share();
@@ -211,14 +211,14 @@ public class UpDateActivity extends BaseActivity {
                                     popShareWindow.dismiss();
                                     break;
                                 case 3:
-                                    UMWeb text = new UMWeb(url);
+                                    UMWeb umWeb3 = new UMWeb(url);
                                     //标题
-                                    text.setTitle(share_title);
-                                    text.setThumb(new UMImage(activity, share_icon));
+                                    umWeb3.setTitle(share_title);
+                                    umWeb3.setThumb(new UMImage(activity, share_icon));
                                     //描述
-                                    text.setDescription(share_content);
+                                    umWeb3.setDescription(share_content);
                                     shareAction.setPlatform(SHARE_MEDIA.QQ)
-                                            .withMedia(text)
+                                            .withMedia(umWeb3)
                                             .setCallback(shareListener).share();
                                     popShareWindow.dismiss();
                                     break;
