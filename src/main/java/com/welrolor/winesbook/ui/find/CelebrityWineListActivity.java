@@ -123,12 +123,12 @@ public class CelebrityWineListActivity extends BaseActivity {
                                      RecListBean.List[] lists = new RecListBean.List[1];
                                      lists[0] = allLists[i].getList()[j];
 
-                                     RecListBean.AllList newsFlash = new RecListBean.AllList();
-                                     newsFlash.setList(lists);
+                                     RecListBean.AllList wrapper = new RecListBean.AllList();
+                                     wrapper.setList(lists);
                                      // Marks the wrapper as an entry row so it is not rendered as
                                      // a header.
-                                     newsFlash.setItemType(2);//自定义类型，适配器根据不同类型加载不同布局
-                                     list.add(new MySection(newsFlash));
+                                     wrapper.setItemType(2);//自定义类型，适配器根据不同类型加载不同布局
+                                     list.add(new MySection(wrapper));
                                  }
 
                             }
@@ -172,8 +172,8 @@ public class CelebrityWineListActivity extends BaseActivity {
                     case R.id.btn_more:
                         // The popup is anchored to the iv_more icon inside the row, not to the
                         // clicked btn_more.
-                        View viewByPosition = celebrityWineAdapter.getViewByPosition(rv, position, R.id.iv_more);
-                        popShow(viewByPosition,position);//显示操作PopupWindow
+                        View ivMore = celebrityWineAdapter.getViewByPosition(rv, position, R.id.iv_more);
+                        popShow(ivMore,position);//显示操作PopupWindow
 
                         break;
                     case R.id.btn_zan:
