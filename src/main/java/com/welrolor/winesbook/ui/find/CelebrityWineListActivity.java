@@ -167,8 +167,7 @@ public class CelebrityWineListActivity extends BaseActivity {
         celebrityWineAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                int id=view.getId();
-                switch (id) {
+                switch (view.getId()) {
                     case R.id.btn_more:
                         // The popup is anchored to the iv_more icon inside the row, not to the
                         // clicked btn_more.
