@@ -100,19 +100,19 @@ public class DailyNewWineActivity extends BaseActivity {
                             NewListBean.AllList[] all_list = newListBean.getData().getAll_list();
                             for (int j = 0; j < all_list.length; j++) {
                                 // Header row: type 1, carrying only the date.
-                                NewListBean.AllList alllist = new NewListBean.AllList();
-                                alllist.setDate(all_list[j].getDate());
-                                alllist.setItemType(1);
-                                list.add(alllist);
+                                NewListBean.AllList header = new NewListBean.AllList();
+                                header.setDate(all_list[j].getDate());
+                                header.setItemType(1);
+                                list.add(header);
                                 for (int k = 0; k < all_list[j].getList().length; k++) {
                                     // Each wine becomes its own type 2 row wrapping a one-element
                                     // array, so getList()[0] is that row's wine. Two dates with 3
                                     // and 1 wines give 6 rows.
                                     NewListBean.List[] lists = new NewListBean.List[]{all_list[j].getList()[k]};
-                                    NewListBean.AllList listtype = new NewListBean.AllList();
-                                    listtype.setList(lists);
-                                    listtype.setItemType(2);
-                                    list.add(listtype);
+                                    NewListBean.AllList wineRow = new NewListBean.AllList();
+                                    wineRow.setList(lists);
+                                    wineRow.setItemType(2);
+                                    list.add(wineRow);
                                 }
 
                             }
@@ -195,8 +195,8 @@ public class DailyNewWineActivity extends BaseActivity {
                             // value, so both stay in step. A row scrolled out of view has no icon
                             // here and shows the flipped value when it is bound again.
                             dailyNewWineAdapter.getData().get(position).getList()[0].setIs_favorite(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? 0 : 1);
-                            View viewByPosition = dailyNewWineAdapter.getViewByPosition(rv, position, R.id.iv_ck);
-                            if (viewByPosition != null) viewByPosition.setSelected(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? true : false);
+                            View ivCk = dailyNewWineAdapter.getViewByPosition(rv, position, R.id.iv_ck);
+                            if (ivCk != null) ivCk.setSelected(dailyNewWineAdapter.getItem(position).getList()[0].getIs_favorite() == 1 ? true : false);
                         } else {
                             ToastUtil.show(activity,baseBean.getMsg());
                         }
