@@ -410,11 +410,11 @@ public class SampleWineActivity extends BaseActivity {
                             // An empty count is skipped because Integer.valueOf would throw on it.
                             // A non-numeric count would also throw NumberFormatException.
                             if (!TextUtils.isEmpty(item.getGood_count())) {
-                                Integer integer = Integer.valueOf(item.getGood_count());
+                                Integer count = Integer.valueOf(item.getGood_count());
                                 // The count is adjusted from the like state before it flips. For
                                 // example, "12" while liked becomes "11", and then the like is
                                 // taken back.
-                                item.setGood_count(item.getIs_good() == 1 ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
+                                item.setGood_count(item.getIs_good() == 1 ? String.valueOf(count - 1) : String.valueOf(count + 1));
                             }
                             item.setIs_good(item.getIs_good() == 1 ? 0 : 1);
                             // The row binds again from the item, now or when it is scrolled back.

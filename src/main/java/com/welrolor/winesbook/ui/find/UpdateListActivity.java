@@ -393,8 +393,8 @@ public class UpdateListActivity extends BaseActivity {
 							// below, so this must run first. If liked, the tap removes a like
 							// (5 becomes 4); otherwise it adds one (5 becomes 6).
 							if (!TextUtils.isEmpty(item.getGood_count())) {
-								Integer integer = Integer.valueOf(item.getGood_count());
-								item.setGood_count(item.getIs_good() == 1 ? String.valueOf(integer - 1) : String.valueOf(integer + 1));
+								Integer count = Integer.valueOf(item.getGood_count());
+								item.setGood_count(item.getIs_good() == 1 ? String.valueOf(count - 1) : String.valueOf(count + 1));
 							}
 							// The like still flips when the count is empty; only the number
 							// is skipped.
