@@ -60,7 +60,7 @@ public class DailyNewWineActivity extends BaseActivity {
         setBarBiack(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         dailyNewWineAdapter = new DailyNewWineAdapter(list, activity);
-        dailyNewWineAdapter.openLoadAnimation(3);
+        dailyNewWineAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         rv.setAdapter(dailyNewWineAdapter);
         // Load more fires once the list scrolls within 10 items of its end.
         dailyNewWineAdapter.setPreLoadNumber(10);

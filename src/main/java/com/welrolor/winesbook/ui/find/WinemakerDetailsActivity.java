@@ -455,7 +455,7 @@ public class WinemakerDetailsActivity extends BaseActivity {
                             share_id = data.getShare_id();
                             // 信息头部
                             LevelItem levelItems = new LevelItem(getResources().getString(R.string.data4));
-                            levelItems.addSubItem(new Person(data.getName(), data.getAge(), data.getSex(), data.getName(), 3));
+                            levelItems.addSubItem(new Person(data.getName(), data.getAge(), data.getSex(), data.getName(), WinemakerAdapter.TYPE_PERSON_TITLE));
                             // list is appended to and never cleared, so a second successful load
                             // would duplicate every group.
                             list.add(levelItems);
