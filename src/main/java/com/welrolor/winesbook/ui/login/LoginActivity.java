@@ -120,14 +120,14 @@ public class LoginActivity extends BaseActivity {
                 if (position == 0) {
                     view = View.inflate(getApplicationContext(), R.layout.item_login1, null);
                     EditText phone_number = view.findViewById(R.id.phone_number);
-                    ImageView id = view.findViewById(R.id.btn_delete);
+                    ImageView btn_delete = view.findViewById(R.id.btn_delete);
                     view.findViewById(R.id.btn_phone_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getCode(phone_number.getText().toString().trim());
                         }
                     });
-                    id.setOnClickListener(new View.OnClickListener() {
+                    btn_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             phone_number.setText("");
@@ -149,9 +149,9 @@ public class LoginActivity extends BaseActivity {
                             // The clear button shows only while the field holds text. The text is
                             // not trimmed here, so a field with only spaces still shows it.
                             if (TextUtils.isEmpty(phone_number.getText().toString().toString())) {
-                                id.setVisibility(View.GONE);
+                                btn_delete.setVisibility(View.GONE);
                             } else {
-                                id.setVisibility(View.VISIBLE);
+                                btn_delete.setVisibility(View.VISIBLE);
                             }
                         }
                     });
