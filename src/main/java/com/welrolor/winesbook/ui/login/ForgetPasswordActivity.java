@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 // Only the button colour changes at 11 characters. The real length
                                 // check is in getCode, so the button can still be pressed at other
                                 // lengths.
-                                if (phoneNumber.getText().toString().toString().trim().length() == 11) {
+                                if (phoneNumber.getText().toString().trim().length() == 11) {
                                     btnPhoneOk.setBackgroundResource(R.drawable.bt_red_shape2);
                                 } else {
                                     btnPhoneOk.setBackgroundResource(R.drawable.bt_hui_shape2);

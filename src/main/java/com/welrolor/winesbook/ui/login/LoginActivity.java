@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
                         public void afterTextChanged(Editable s) {
                             // The clear button shows only while the field holds text. The text is
                             // not trimmed here, so a field with only spaces still shows it.
-                            if (TextUtils.isEmpty(phone_number.getText().toString().toString())) {
+                            if (TextUtils.isEmpty(phone_number.getText().toString())) {
                                 btn_delete.setVisibility(View.GONE);
                             } else {
                                 btn_delete.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            if (TextUtils.isEmpty(phone_number.getText().toString().toString())) {
+                            if (TextUtils.isEmpty(phone_number.getText().toString())) {
                                 btn_delete.setVisibility(View.GONE);
                             } else {
                                 btn_delete.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            if (TextUtils.isEmpty(password.getText().toString().toString())) {
+                            if (TextUtils.isEmpty(password.getText().toString())) {
                                 btn_delete2.setVisibility(View.GONE);
                             } else {
                                 btn_delete2.setVisibility(View.VISIBLE);
