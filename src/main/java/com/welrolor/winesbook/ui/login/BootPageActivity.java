@@ -73,7 +73,7 @@ public class BootPageActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = View.inflate(getApplicationContext(), R.layout.item_boot, null);
-                ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                ImageView iv = view.findViewById(R.id.iv);
                 iv.setBackgroundResource(list.get(position));
                 container.addView(view);
                 return view;

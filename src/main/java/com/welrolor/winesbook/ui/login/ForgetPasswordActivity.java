@@ -87,9 +87,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 View view;
                 if (position == 0) {
                     view = View.inflate(getApplicationContext(), R.layout.item_forget_password, null);
-                    final EditText phoneNumber = (EditText) view.findViewById(R.id.phone_number);
-                    final ImageView btnDelete = (ImageView) view.findViewById(R.id.btn_delete);
-                    final Button btnPhoneOk = (Button) view.findViewById(R.id.btn_phone_ok);
+                    final EditText phoneNumber = view.findViewById(R.id.phone_number);
+                    final ImageView btnDelete = view.findViewById(R.id.btn_delete);
+                    final Button btnPhoneOk = view.findViewById(R.id.btn_phone_ok);
                     btnPhoneOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -135,12 +135,12 @@ public class ForgetPasswordActivity extends BaseActivity {
                     });
                 } else {
                     view = View.inflate(getApplicationContext(), R.layout.item_forget_password2, null);
-                    number = (TextView) view.findViewById(R.id.number);
-                    code = (EditText) view.findViewById(R.id.phone_number);
-                    timeCode = (TextView) view.findViewById(R.id.btn_get_code);
-                    newPassword = (EditText) view.findViewById(R.id.new_password);
-                    final RelativeLayout btnShow = (RelativeLayout) view.findViewById(R.id.btn_v_g);
-                    btnOk = (Button) view.findViewById(R.id.btn_phone_ok);
+                    number = view.findViewById(R.id.number);
+                    code = view.findViewById(R.id.phone_number);
+                    timeCode = view.findViewById(R.id.btn_get_code);
+                    newPassword = view.findViewById(R.id.new_password);
+                    final RelativeLayout btnShow = view.findViewById(R.id.btn_v_g);
+                    btnOk = view.findViewById(R.id.btn_phone_ok);
                     code.addTextChangedListener(new Password());
                     newPassword.addTextChangedListener(new Password());
                     timeCode.setOnClickListener(new View.OnClickListener() {

@@ -208,9 +208,9 @@ public class MyCommentActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Flips types between 0 and 1, where 1 means ticked, and mirrors that on btn_ck's
                 // selected state.
-                MyCommentBean.List typeBean = (MyCommentBean.List) myCommentAdapter.getData().get(position);
-                ((MyCommentBean.List) myCommentAdapter.getData().get(position)).setTypes(typeBean.getTypes() == 1 ? 0 : 1);
-                myCommentAdapter.getViewByPosition(rv, position, R.id.btn_ck).setSelected(((MyCommentBean.List) myCommentAdapter.getData().get(position)).getTypes() == 1);
+                MyCommentBean.List typeBean = myCommentAdapter.getData().get(position);
+                myCommentAdapter.getData().get(position).setTypes(typeBean.getTypes() == 1 ? 0 : 1);
+                myCommentAdapter.getViewByPosition(rv, position, R.id.btn_ck).setSelected(myCommentAdapter.getData().get(position).getTypes() == 1);
 
                 // Keeps ids in step with the ticks: the id is added when ticked and matching
                 // entries are removed when unticked.

@@ -160,13 +160,13 @@ public class WineListFragment extends BaseFragment {
                         break;
                     case R.id.btn_comment:
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getId());
+                        bundle.putString("id", WineListFragment.this.adapter.getData().get(position).getId());
                         bundle.putString("sort","1");
                         JumpUtil.overlay(getActivity(), EvaluateActivity.class, bundle);
                         break;
                     case R.id.btn_layout:
                         Bundle bundle1 = new Bundle();
-                        bundle1.putString("id", ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getId());
+                        bundle1.putString("id", WineListFragment.this.adapter.getData().get(position).getId());
                         JumpUtil.overlay(getActivity(), PersonalActivity.class, bundle1);
                         break;
                 }
@@ -214,8 +214,8 @@ public class WineListFragment extends BaseFragment {
                 location[0] - popupWidth,
                 location[1] );
 
-        TextView btnCollection = (TextView) view.findViewById(R.id.btn_collection);
-        TextView btnShare = (TextView) view.findViewById(R.id.btn_share);
+        TextView btnCollection = view.findViewById(R.id.btn_collection);
+        TextView btnShare = view.findViewById(R.id.btn_share);
         // The label and selected state follow the item's is_favorite flag at the moment the menu
         // opens.
         btnCollection.setText(adapter.getItem(position).getIs_favorite()==1?getString(R.string.evaluate3):getString(R.string.evaluate2));
@@ -236,7 +236,7 @@ public class WineListFragment extends BaseFragment {
     }
 
     private void favorite(final int position) {
-        String id = ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getId();
+        String id = WineListFragment.this.adapter.getData().get(position).getId();
         ApiService api = ApiStore.createApi(ApiService.class);
         Observable<BaseBean> favorite = api.favorite(ConstantUtil.TOKEN, "android", "3", id);
         favorite.subscribeOn(Schedulers.io())
@@ -250,7 +250,7 @@ public class WineListFragment extends BaseFragment {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
                         if (baseBean.getCode() == 20000) {
-                            ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).setIs_favorite(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_favorite() ==1 ? 0 : 1);
+                            WineListFragment.this.adapter.getData().get(position).setIs_favorite(WineListFragment.this.adapter.getData().get(position).getIs_favorite() ==1 ? 0 : 1);
                         }
                     }
 
@@ -271,7 +271,7 @@ public class WineListFragment extends BaseFragment {
      * row's views directly.
      */
     private void good(final int position) {
-        String id = ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getId();
+        String id = WineListFragment.this.adapter.getData().get(position).getId();
         final PercentLinearLayout btnZan = (PercentLinearLayout) adapter.getViewByPosition(rv, position, R.id.btn_zan);
         ApiService api = ApiStore.createApi(ApiService.class);
         Observable<BaseBean> good = api.good(ConstantUtil.TOKEN, "android", "1", id);
@@ -289,12 +289,12 @@ public class WineListFragment extends BaseFragment {
                         // must be kept. For example, is_good 1 with count "5" becomes count "4",
                         // then is_good 0. The count string must parse as an integer.
                         if (baseBean.getCode() == 20000) {
-                            ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).setGood_count(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_good() == 1 ? String.valueOf(Integer.valueOf(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getGood_count()) - 1) : String.valueOf(Integer.valueOf(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getGood_count()) + 1));
-                            ((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).setIs_good(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_good() == 1 ? 0 : 1);
+                            WineListFragment.this.adapter.getData().get(position).setGood_count(WineListFragment.this.adapter.getData().get(position).getIs_good() == 1 ? String.valueOf(Integer.valueOf(WineListFragment.this.adapter.getData().get(position).getGood_count()) - 1) : String.valueOf(Integer.valueOf(WineListFragment.this.adapter.getData().get(position).getGood_count()) + 1));
+                            WineListFragment.this.adapter.getData().get(position).setIs_good(WineListFragment.this.adapter.getData().get(position).getIs_good() == 1 ? 0 : 1);
                             // The icon and the count text both follow the new is_good value.
-                            btnZan.getChildAt(0).setSelected(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_good() ==1);
-                            btnZan.getChildAt(1).setSelected(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getIs_good() ==1);
-                            ((TextView) btnZan.getChildAt(1)).setText(((HistoryrEecBean.List) WineListFragment.this.adapter.getData().get(position)).getGood_count());
+                            btnZan.getChildAt(0).setSelected(WineListFragment.this.adapter.getData().get(position).getIs_good() ==1);
+                            btnZan.getChildAt(1).setSelected(WineListFragment.this.adapter.getData().get(position).getIs_good() ==1);
+                            ((TextView) btnZan.getChildAt(1)).setText(WineListFragment.this.adapter.getData().get(position).getGood_count());
                         }
                     }
 
