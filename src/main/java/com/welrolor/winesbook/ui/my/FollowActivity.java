@@ -50,7 +50,7 @@ public class FollowActivity extends BaseActivity {
     RelativeLayout btnBack;
     @BindView(R.id.title_name)
     TextView titleName;
-    private List<String> studentName = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
     /**
      * page1/totalPage1 belong to the company tab and page2/totalPage2 to the winemaker tab. Each
@@ -77,8 +77,8 @@ public class FollowActivity extends BaseActivity {
         setBarBiack(true);
         // Titles must be added in page order: index 0 is the company tab and index 1 the winemaker
         // tab.
-        studentName.add(getResources().getString(R.string.f1));
-        studentName.add(getResources().getString(R.string.f2));
+        titles.add(getResources().getString(R.string.f1));
+        titles.add(getResources().getString(R.string.f2));
         vp.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -110,7 +110,7 @@ public class FollowActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        tabLayout.setViewPager(vp, studentName.toArray(new String[studentName.size()]));
+        tabLayout.setViewPager(vp, titles.toArray(new String[titles.size()]));
     }
 
     /**

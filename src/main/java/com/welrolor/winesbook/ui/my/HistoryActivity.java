@@ -37,7 +37,7 @@ public class HistoryActivity extends BaseActivity {
     @BindView(R.id.title_name)
     TextView titleName;
     DetailsPageFragmentAdapter detailsPageFragmentAdapter;
-    private List<String> studentName = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
     private List<Fragment> fragmentList = new ArrayList<>();
 
     @Override
@@ -50,19 +50,19 @@ public class HistoryActivity extends BaseActivity {
         setBarBiack(true);
         // Titles and fragments are added in pairs, so title index n labels fragment n. Keep them
         // in step when adding or reordering tabs.
-        studentName.add(getResources().getString(R.string.h1));
+        titles.add(getResources().getString(R.string.h1));
         fragmentList.add(BrandFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h2));
+        titles.add(getResources().getString(R.string.h2));
         fragmentList.add(DecorumInDrinkingFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h3));
+        titles.add(getResources().getString(R.string.h3));
         fragmentList.add(WineEnterprisesFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h4));
+        titles.add(getResources().getString(R.string.h4));
         fragmentList.add(WineListFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h5));
+        titles.add(getResources().getString(R.string.h5));
         fragmentList.add(ExpertWineTastingFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h6));
+        titles.add(getResources().getString(R.string.h6));
         fragmentList.add(WinemakerFragment.getInstance());
-        studentName.add(getResources().getString(R.string.h7));
+        titles.add(getResources().getString(R.string.h7));
         fragmentList.add(OtherFragment.getInstance());
 
         detailsPageFragmentAdapter = new DetailsPageFragmentAdapter(getSupportFragmentManager(), fragmentList);
@@ -72,7 +72,7 @@ public class HistoryActivity extends BaseActivity {
         vp.setOffscreenPageLimit(7);
         // The title array length must equal the fragment count.
         tabLayout
-                .setViewPager(vp, studentName.toArray(new String[studentName.size()]));
+                .setViewPager(vp, titles.toArray(new String[titles.size()]));
 
     }
 
