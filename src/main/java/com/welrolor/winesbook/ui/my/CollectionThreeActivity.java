@@ -116,11 +116,11 @@ public class CollectionThreeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        history(page);
+        favoriteWineRec(page);
     }
 
     // pageNumber is the last loaded page; the next one is requested
-    private void history(final int pageNumber) {
+    private void favoriteWineRec(final int pageNumber) {
         ApiStore.createApi(ApiService.class).favorite_wine_rec(ConstantUtil.TOKEN, "android", String.valueOf(pageNumber + 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FavoriteWineRecBean>() {
@@ -206,7 +206,7 @@ public class CollectionThreeActivity extends BaseActivity {
                 // Example: with totalPage 3 and pages 1 and 2 loaded, page is 2, so page 3 is
                 // requested; once page is 3 the footer switches to the end state.
                 if (page < totalPage)
-                    history(page);
+                    favoriteWineRec(page);
                 else
                     adapter.loadMoreEnd();
             }

@@ -60,14 +60,14 @@ public class CollectionTwoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        history(page);
+        favoriteBrand(page);
     }
 
     /**
      * Requests page i + 1 and applies the result only when the response code is 20000. Example:
-     * after this_page 2 of total 4, load-more calls history(2), which sends "3".
+     * after this_page 2 of total 4, load-more calls favoriteBrand(2), which sends "3".
      */
-    private void history(int i) {
+    private void favoriteBrand(int i) {
         ApiStore.createApi(ApiService.class).favorite_brand(ConstantUtil.TOKEN, "android", String.valueOf(i + 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +144,7 @@ public class CollectionTwoActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // Fetch only while pages remain. Otherwise mark the end so load-more stops firing.
                 if (page < totalPage) {
-                    history(page);
+                    favoriteBrand(page);
                 } else adapter.loadMoreEnd();
             }
         }, rv);

@@ -68,13 +68,13 @@ public class PushListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        history(page);
+        myMessage(page);
     }
 
     /**
      * Fetches page p + 1 of the user's messages.
      */
-    private void history(int p) {
+    private void myMessage(int p) {
         ApiStore.createApi(ApiService.class).my_message(ConstantUtil.TOKEN,
                 "android", String.valueOf(p + 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyMessageBean>() {
@@ -132,7 +132,7 @@ public class PushListActivity extends BaseActivity {
                 // Requests the next page while page < totalPage. At page 2 of 2, load-more is
                 // marked ended instead.
                 if (page < totalPage) {
-                    history(page);
+                    myMessage(page);
                 } else {
                     adapter.loadMoreEnd();
                 }
