@@ -87,12 +87,12 @@ public class IntegralActivity extends BaseActivity {
                         if (userScoreBean.getCode() == 20000) {
                             page = userScoreBean.getData().getThis_page();
                             totalPage = userScoreBean.getData().getTotal_page();
-                            UserScoreBean.List[] size = userScoreBean.getData().getList();
+                            UserScoreBean.List[] rows = userScoreBean.getData().getList();
                             // This local list shadows the field. The field only seeds the adapter
                             // in initView.
                             ArrayList<UserScoreBean.List> list = new ArrayList<>();
-                            for (int j = 0; j < size.length; j++) {
-                                list.add(size[j]);
+                            for (int j = 0; j < rows.length; j++) {
+                                list.add(rows[j]);
                             }
                             // Page 1 replaces the data. Later pages append.
                             if (page == 1)
