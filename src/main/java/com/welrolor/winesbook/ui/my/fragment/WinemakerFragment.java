@@ -93,14 +93,14 @@ public class WinemakerFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull HistoryrMasterBean historyBrandBean) {
-                        if (historyBrandBean.getCode() == 20000) {
+                    public void onNext(@NonNull HistoryrMasterBean historyMasterBean) {
+                        if (historyMasterBean.getCode() == 20000) {
                             // page is taken from the server's this_page rather than counted up
                             // here, so the next request and the page < totalPage check follow what
                             // the server actually returned.
-                            WinemakerFragment.this.page = historyBrandBean.getData().getThis_page();
-                            totalPage = historyBrandBean.getData().getTotal_page();
-                            HistoryrMasterBean.List[] historylist = historyBrandBean.getData().getList();
+                            WinemakerFragment.this.page = historyMasterBean.getData().getThis_page();
+                            totalPage = historyMasterBean.getData().getTotal_page();
+                            HistoryrMasterBean.List[] historylist = historyMasterBean.getData().getList();
                             // This local list shadows the field; the field list only seeds the
                             // adapter at construction.
                             ArrayList<HistoryrMasterBean.List> list = new ArrayList<>();
@@ -392,11 +392,11 @@ public class WinemakerFragment extends BaseFragment {
     /**
      * 主要是给popwindow加一个透明背景色，当弹出popupwindow的时候，要保证整个界面都要在一个alpha值里。
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float alfa) {
         // Alpha applies to the whole activity window, not just the area behind the popup. Only
         // alpha is set back later; FLAG_DIM_BEHIND stays added.
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alfa;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }
