@@ -114,12 +114,12 @@ public class FollowActivity extends BaseActivity {
     }
 
     /**
-     * position here is the type (1 or 2), not the pager index. Sets up the adapter, listeners and
+     * type is 1 or 2, the pager index + 1. Sets up the adapter, listeners and
      * first load for that tab.
      */
-    private void initRV(RecyclerView rv, int position) {
+    private void initRV(RecyclerView rv, int type) {
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        if (position == 1) {
+        if (type == 1) {
             FollowAdapter1 followAdapter = new FollowAdapter1(R.layout.item_follow1, list1, activity);
             rv.setAdapter(followAdapter);
             followAdapter.setPreLoadNumber(10);
@@ -139,9 +139,9 @@ public class FollowActivity extends BaseActivity {
             followAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Intent intent3 = new Intent(activity, EnterpriseActivity.class);
-                    intent3.putExtra("id", followAdapter.getItem(position).getId());
-                    startActivity(intent3);
+                    Intent intent = new Intent(activity, EnterpriseActivity.class);
+                    intent.putExtra("id", followAdapter.getItem(position).getId());
+                    startActivity(intent);
                 }
             });
             followAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
