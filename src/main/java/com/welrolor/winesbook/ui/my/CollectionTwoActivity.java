@@ -132,11 +132,11 @@ public class CollectionTwoActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                Intent intent2 = new Intent(activity, DrandActivity.class);
+                Intent intent = new Intent(activity, DrandActivity.class);
                 // Qualified with the outer class because the listener parameter named adapter
                 // shadows the field.
-                intent2.putExtra("id", CollectionTwoActivity.this.adapter.getItem(position).getId());
-                startActivity(intent2);
+                intent.putExtra("id", CollectionTwoActivity.this.adapter.getItem(position).getId());
+                startActivity(intent);
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
