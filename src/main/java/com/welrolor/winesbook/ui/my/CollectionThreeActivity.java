@@ -178,9 +178,9 @@ public class CollectionThreeActivity extends BaseActivity {
                     case R.id.btn_more:
                         // The popup is anchored on the iv_more view of the row, not on the
                         // btn_more view that was clicked.
-                        View viewByPosition = adapter.
+                        View anchor = adapter.
                                 getViewByPosition(rv, position, R.id.iv_more);
-                        popShow(viewByPosition, position);
+                        popShow(anchor, position);
                         break;
                     case R.id.btn_zan:
                         good(position);
@@ -214,10 +214,10 @@ public class CollectionThreeActivity extends BaseActivity {
 
     }
 
-    private void popShow(View viewByPosition, int position) {
+    private void popShow(View anchor, int position) {
         int[] anchorLoc = new int[2];
         //记录坐标数据得数组  获取按钮在屏幕的坐标
-        viewByPosition.getLocationOnScreen(anchorLoc);
+        anchor.getLocationOnScreen(anchorLoc);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_p8, null);
         // Measuring with 0, which is MeasureSpec.UNSPECIFIED, gives the layout's natural size
         // before the window exists, which the placement below needs.
@@ -238,7 +238,7 @@ public class CollectionThreeActivity extends BaseActivity {
         window.setAnimationStyle(R.style.AnimTopMiddle);
         // 设置PopupWindow显示在指定坐标
 
-        window.showAtLocation(viewByPosition, Gravity.NO_GRAVITY, anchorLoc[0] - windowWidth, anchorLoc[1]);
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, anchorLoc[0] - windowWidth, anchorLoc[1]);
         TextView btnCollection = contentView.findViewById(R.id.btn_collection);
         TextView btnShare = contentView.findViewById(R.id.btn_share);
         // The label and selected state both follow is_favorite, where 1 means the item is already
