@@ -175,10 +175,10 @@ public class MyCommentActivity extends BaseActivity {
 
                 // The type picks the destination, and types other than 1 to 4 do nothing. Type 2
                 // passes winemaker_id as "id" with sort "2"; the other types pass the article id.
-                int i = myCommentAdapter.getItem(position).getType();
+                int type = myCommentAdapter.getItem(position).getType();
                 String article_id = myCommentAdapter.getItem(position).getArticle().getId();
                 String winemaker_id = myCommentAdapter.getItem(position).getArticle().getWinemaker_id();
-                switch (i) {
+                switch (type) {
                     case 1:
                         Bundle mBundle = new Bundle();
                         mBundle.putString("id", article_id);
