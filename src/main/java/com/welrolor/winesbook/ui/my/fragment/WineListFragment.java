@@ -30,7 +30,6 @@ import com.welrolor.winesbook.util.JumpUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -76,9 +75,8 @@ public class WineListFragment extends BaseFragment {
      * code other than 20000 are ignored, so page and totalPage stay unchanged.
      */
     private void history(int page) {
-        ApiService api = ApiStore.createApi(ApiService.class);
-        Observable<HistoryrEecBean> history = api.history_rec(ConstantUtil.TOKEN, "android", String.valueOf(page + 1));
-        history.subscribeOn(Schedulers.io())
+        ApiStore.createApi(ApiService.class).history_rec(ConstantUtil.TOKEN, "android", String.valueOf(page + 1))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryrEecBean>() {
                     @Override
@@ -237,9 +235,8 @@ public class WineListFragment extends BaseFragment {
 
     private void favorite(final int position) {
         String id = WineListFragment.this.adapter.getData().get(position).getId();
-        ApiService api = ApiStore.createApi(ApiService.class);
-        Observable<BaseBean> favorite = api.favorite(ConstantUtil.TOKEN, "android", "3", id);
-        favorite.subscribeOn(Schedulers.io())
+        ApiStore.createApi(ApiService.class).favorite(ConstantUtil.TOKEN, "android", "3", id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -273,9 +270,8 @@ public class WineListFragment extends BaseFragment {
     private void good(final int position) {
         String id = WineListFragment.this.adapter.getData().get(position).getId();
         final PercentLinearLayout btnZan = (PercentLinearLayout) adapter.getViewByPosition(rv, position, R.id.btn_zan);
-        ApiService api = ApiStore.createApi(ApiService.class);
-        Observable<BaseBean> good = api.good(ConstantUtil.TOKEN, "android", "1", id);
-        good.subscribeOn(Schedulers.io())
+        ApiStore.createApi(ApiService.class).good(ConstantUtil.TOKEN, "android", "1", id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
                     @Override
