@@ -329,9 +329,9 @@ public class DetailsEvaluateActivity extends BaseActivity {
     }
 
     //降低整个背景活动的亮度
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         // FLAG_DIM_BEHIND is only added here and never cleared, even when alpha goes back to 1.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);

@@ -143,7 +143,7 @@ public class DetailsPageActivity extends BaseActivity {
     private TitleFargmentAdapter titleFargmentAdapter;
     private List<Fragment> fragmentList = new ArrayList<>();
     private ArrayList<Fragment> titleFragmentList = new ArrayList<>();
-    private List<String> studentName = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
     ArrayList<TextView> list = new ArrayList<>();
     private String[] mTitles = {"瓶", "盒", "箱"};
 
@@ -355,7 +355,7 @@ public class DetailsPageActivity extends BaseActivity {
 
     /**
      * Builds one detail page per attribute. Ids -1 to -5 map to fixed fragment types, and any
-     * other id gets a PinPaiFragment. studentName and fragmentList are appended together in every
+     * other id gets a PinPaiFragment. titles and fragmentList are appended together in every
      * branch, so tab title i always labels page i. With an empty array, no adapter is set and the
      * pager stays blank.
      */
@@ -366,32 +366,32 @@ public class DetailsPageActivity extends BaseActivity {
                 switch (wine_attr[i].getId()){
 
                     case -1:
-                        studentName.add(wine_attr[i].getName());
+                        titles.add(wine_attr[i].getName());
                         fragmentList.add(BasicFragment.getInstance(wine_attr[i]));
                         break;
 
                     case -2:
-                        studentName.add(wine_attr[i].getName());
+                        titles.add(wine_attr[i].getName());
                         fragmentList.add(ManufacturingEnterpriseFragment.getInstance(wine_attr[i]));
                         break;
 
                     case -3:
-                        studentName.add(wine_attr[i].getName());
+                        titles.add(wine_attr[i].getName());
                         fragmentList.add(WinemakerFragment.getInstance(wine_attr[i]));
                         break;
 
                     case -4:
-                        studentName.add(wine_attr[i].getName());
+                        titles.add(wine_attr[i].getName());
                         fragmentList.add(SRichTextFragment.getInstance(wine_attr[i]));
                         break;
 
                     case -5:
-                        studentName.add(wine_attr[i].getName());
+                        titles.add(wine_attr[i].getName());
                         fragmentList.add(KeywordFragment.getInstance(wine_attr[i]));
                         break;
 
                  default:
-                     studentName.add(wine_attr[i].getName());
+                     titles.add(wine_attr[i].getName());
                      PinPaiFragment pinPaiFragment = (PinPaiFragment) PinPaiFragment.getInstance();
                      pinPaiFragment.setData(wine_attr[i]);
                      fragmentList.add(pinPaiFragment);
@@ -404,7 +404,7 @@ public class DetailsPageActivity extends BaseActivity {
 
             detailsPageFragmentAdapter = new DetailsPageFragmentAdapter(getSupportFragmentManager(), fragmentList);
             vp.setAdapter(detailsPageFragmentAdapter);
-            tabLayout.setViewPager(vp, studentName.toArray(new String[studentName.size()]));
+            tabLayout.setViewPager(vp, titles.toArray(new String[titles.size()]));
             // Keeps every page alive, so switching tabs never recreates a fragment or loses its
             // loaded content.
             vp.setOffscreenPageLimit(fragmentList.size());
@@ -654,9 +654,9 @@ public class DetailsPageActivity extends BaseActivity {
      * Sets the whole window's alpha. 0.5f dims it while the popup is up and 1f restores it.
      * FLAG_DIM_BEHIND stays set after restoring.
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }

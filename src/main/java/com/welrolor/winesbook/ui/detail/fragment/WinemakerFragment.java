@@ -170,9 +170,9 @@ public class WinemakerFragment extends BaseFragment {
      * Sets the alpha of the whole window, from 0 (transparent) to 1 (opaque), and turns on
      * FLAG_DIM_BEHIND.
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }
