@@ -313,11 +313,11 @@ public class CelebrityWineListActivity extends BaseActivity {
 
     /**
      * 设置window透明度
-     * @param bgcolor
+     * @param bgAlpha
      */
-    void changeWindowAlfa(float bgcolor){
+    void changeWindowAlfa(float bgAlpha){
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.alpha = bgcolor;
+        wl.alpha = bgAlpha;
         // This changes the activity window's own alpha. The flag stays set after the first call.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(wl);

@@ -373,13 +373,13 @@ public class SampleWineActivity extends BaseActivity {
     /**
      * 改变窗口透明度
      *
-     * @param bgcolor 透明度
+     * @param bgAlpha 透明度
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         // Changes the alpha of the whole activity window, not just the background. FLAG_DIM_BEHIND
         // is added on every call and never cleared.
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.getWindow().setAttributes(lp);

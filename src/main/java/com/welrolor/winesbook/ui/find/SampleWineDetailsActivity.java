@@ -73,13 +73,13 @@ public class SampleWineDetailsActivity extends BaseActivity {
                 int heightDifference = screenHeight - r.bottom - navigationBarHeight;
                 // Runs on every global layout pass. For example, a 2000 px root height, a visible
                 // bottom at 1200 and a 120 px navigation bar give a 680 px margin.
-                pang(heightDifference);
+                liftInputBar(heightDifference);
             }
         });
     }
 
     //将输入栏放在底部，并上移给定的高度
-    public void pang(int heightDifference) {
+    public void liftInputBar(int heightDifference) {
         // Fresh params replace those from the layout file, so only full width, bottom alignment
         // and the margin remain.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

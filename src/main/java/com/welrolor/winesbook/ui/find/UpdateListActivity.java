@@ -223,9 +223,9 @@ public class UpdateListActivity extends BaseActivity {
 	/**
 	 * Sets the alpha of the whole activity window. 0.5 dims it behind the popup and 1 restores it.
 	 */
-	void changeWindowAlfa(float bgcolor) {
+	void changeWindowAlfa(float bgAlpha) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.alpha = bgcolor;
+		lp.alpha = bgAlpha;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		getWindow().setAttributes(lp);
 	}

@@ -339,11 +339,11 @@ public class WinemakerDetailsActivity extends BaseActivity {
     };
 
     /**
-     * bgcolor is a window alpha from 0 to 1, where 1 is fully opaque.
+     * bgAlpha is a window alpha from 0 to 1, where 1 is fully opaque.
      */
-    void changeWindowAlfa(float bgcolor) {
+    void changeWindowAlfa(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }
