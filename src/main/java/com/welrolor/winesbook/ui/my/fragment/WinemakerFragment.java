@@ -392,11 +392,11 @@ public class WinemakerFragment extends BaseFragment {
     /**
      * 主要是给popwindow加一个透明背景色，当弹出popupwindow的时候，要保证整个界面都要在一个alpha值里。
      */
-    void changeWindowAlfa(float alfa) {
+    void changeWindowAlfa(float bgAlpha) {
         // Alpha applies to the whole activity window, not just the area behind the popup. Only
         // alpha is set back later; FLAG_DIM_BEHIND stays added.
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = alfa;
+        lp.alpha = bgAlpha;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }
