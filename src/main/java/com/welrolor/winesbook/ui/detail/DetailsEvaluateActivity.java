@@ -237,10 +237,10 @@ public class DetailsEvaluateActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int left = ssXx.getLeft();
-                int with = ssXx.getWidth();
+                int width = ssXx.getWidth();
                 float x = event.getRawX();
                 // getRawX is measured in screen coordinates.
-                scroolxx(left, with, x);
+                scroolxx(left, width, x);
                 // Returning true consumes the gesture, so the row keeps receiving MOVE events and
                 // the rating follows the finger.
                 return true;
@@ -366,12 +366,12 @@ public class DetailsEvaluateActivity extends BaseActivity {
     }
 
     //滑动星星
-    private void scroolxx(int left, int with, float x) {
+    private void scroolxx(int left, int width, float x) {
         // Each star covers a fifth of the row width. Example: with a width of 500, each star
         // covers 100 px. A touch 250 px past the left edge passes 0, 100 and 200, so stars 1 to 3
         // are selected and XXnumber becomes 3. A touch at or left of the edge clears every star
         // and sets XXnumber to 0.
-        float number = with / 5f;//每星星的像素距离
+        float number = width / 5f;//每星星的像素距离
         x = x - left;//减去左边的像素距离
         XXnumber = 0;
         for (int i = 0; i < 5; i++) {
