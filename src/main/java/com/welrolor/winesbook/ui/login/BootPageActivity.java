@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.welrolor.winesbook.R;
 import com.welrolor.winesbook.base.BaseActivity;
+import com.welrolor.winesbook.util.ConstantUtil;
 import com.welrolor.winesbook.util.JumpUtil;
 import com.welrolor.winesbook.util.SharedPreferenceUtil;
 
@@ -155,7 +156,7 @@ public class BootPageActivity extends BaseActivity {
     @OnClick(R.id.btnV)
     public void onViewClicked() {
         // Storing "First" marks the guide as seen. Finishing keeps Back from returning to it.
-        SharedPreferenceUtil.put(this,"First","first");
+        SharedPreferenceUtil.put(this,ConstantUtil.First,"first");
         JumpUtil.overlay(this, LoginActivity.class);
         finish();
 

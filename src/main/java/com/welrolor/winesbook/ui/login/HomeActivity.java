@@ -35,7 +35,7 @@ public class HomeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         //判断是否第一次运行app
-                        if (SharedPreferenceUtil.contains(getApplicationContext(), "First")) {  //说明不是第一次运行
+                        if (SharedPreferenceUtil.contains(getApplicationContext(), ConstantUtil.First)) {  //说明不是第一次运行
                             if (SharedPreferenceUtil.contains(getApplicationContext(), "TOKEN")) { //说明已登录   进入到主界面
                                 startActivity(new Intent(HomeActivity.this, MainActivity.class));
                             } else { //否则跳转到登入界面
